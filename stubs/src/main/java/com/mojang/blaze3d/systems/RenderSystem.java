@@ -1,0 +1,69 @@
+// Stand-in for blaze3d's RenderSystem (static render state): only the members the mod calls.
+package com.mojang.blaze3d.systems;
+
+public final class RenderSystem {
+    private static final float[] SHADER_COLOR = {1.0F, 1.0F, 1.0F, 1.0F};
+    private static boolean blend;
+    private static boolean depthTest;
+    private static boolean depthMask = true;
+    // GL blend factors: GL_ONE, GL_ZERO until defaultBlendFunc.
+    private static int blendSource = 1;
+    private static int blendDestination;
+
+    private RenderSystem() {
+    }
+
+    public static void setShaderColor(float red, float green, float blue, float alpha) {
+        SHADER_COLOR[0] = red;
+        SHADER_COLOR[1] = green;
+        SHADER_COLOR[2] = blue;
+        SHADER_COLOR[3] = alpha;
+    }
+
+    public static float[] getShaderColor() {
+        return SHADER_COLOR;
+    }
+
+    public static void enableBlend() {
+        blend = true;
+    }
+
+    public static void disableBlend() {
+        blend = false;
+    }
+
+    // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA.
+    public static void defaultBlendFunc() {
+        blendSource = 770;
+        blendDestination = 771;
+    }
+
+    public static void enableDepthTest() {
+        depthTest = true;
+    }
+
+    public static void disableDepthTest() {
+        depthTest = false;
+    }
+
+    public static void depthMask(boolean mask) {
+        depthMask = mask;
+    }
+
+    // Host: the state for tests.
+    public static boolean isBlendEnabled() {
+        return blend;
+    }
+
+    public static int[] blendFunc() {
+        return new int[] {blendSource, blendDestination};
+    }
+
+    public static boolean isDepthTestEnabled() {
+        return depthTest;
+    }
+
+    public static boolean isDepthMaskEnabled() {
+        return depthMask;
+    }
+}

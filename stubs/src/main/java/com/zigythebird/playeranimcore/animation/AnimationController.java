@@ -1,0 +1,58 @@
+// Stand-in for PlayerAnimationLib's AnimationController (runs its predicate): only the members the mod calls.
+package com.zigythebird.playeranimcore.animation;
+
+import com.zigythebird.playeranimcore.enums.PlayState;
+
+public class AnimationController {
+    private final AnimationStateHandler handler;
+    private RawAnimation currentAnimation;
+    private boolean needsReset;
+    private int animationTick;
+
+    public AnimationController(AnimationStateHandler handler) {
+        this.handler = handler;
+    }
+
+    public void stop() {
+        currentAnimation = null;
+    }
+
+    // The next animation set starts from its first frame, even if it is the one playing.
+    public void forceAnimationReset() {
+        needsReset = true;
+    }
+
+    // Host: one frame; the predicate decides, STOP stops the animation.
+    public void tick(AnimationData data) {
+        if (handler.handle(this, data, this::setAnimation) == PlayState.STOP) {
+            stop();
+        } else if (currentAnimation != null) {
+            animationTick++;
+        }
+    }
+
+    // Host: what plays (null when stopped) and for how many frames.
+    public RawAnimation currentAnimation() {
+        return currentAnimation;
+    }
+
+    public int animationTick() {
+        return animationTick;
+    }
+
+    private void setAnimation(RawAnimation animation) {
+        if (needsReset || animation != currentAnimation) {
+            currentAnimation = animation;
+            animationTick = 0;
+            needsReset = false;
+        }
+    }
+
+    public interface AnimationStateHandler {
+        PlayState handle(AnimationController controller, AnimationData data, AnimationSetter setter);
+    }
+
+    public interface AnimationSetter {
+        void setAnimation(RawAnimation animation);
+    }
+}

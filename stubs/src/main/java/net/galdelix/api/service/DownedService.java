@@ -1,0 +1,9 @@
+// Stand-in for the companion API mod's DownedService: only the members the mod calls.
+package net.galdelix.api.service;
+
+import net.minecraft.class_1657;
+
+@FunctionalInterface
+public interface DownedService {
+    boolean isDowned(class_1657 player);
+}

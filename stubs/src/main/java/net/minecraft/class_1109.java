@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's PositionedSoundInstance (intermediary class_1109): only the members the mod calls.
+package net.minecraft;
+
+public class class_1109 implements class_1113 {
+    private final class_3414 sound;
+    private final float volume;
+    private final float pitch;
+
+    private class_1109(class_3414 sound, float volume, float pitch) {
+        this.sound = sound;
+        this.volume = volume;
+        this.pitch = pitch;
+    }
+
+    // A sound not placed in the world (the "master" category).
+    public static class_1109 method_24877(class_3414 sound, float volume, float pitch) {
+        return new class_1109(sound, volume, pitch);
+    }
+
+    @Override
+    public class_3414 getSound() {
+        return sound;
+    }
+
+    @Override
+    public float getVolume() {
+        return volume;
+    }
+
+    @Override
+    public float getPitch() {
+        return pitch;
+    }
+}

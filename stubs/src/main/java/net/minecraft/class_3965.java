@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's BlockHitResult (intermediary class_3965): only the members the mod calls.
+package net.minecraft;
+
+public final class class_3965 extends class_239 {
+    private final class_2338 blockPos;
+
+    public class_3965(class_243 pos, class_2350 side, class_2338 blockPos, boolean insideBlock) {
+        super(pos);
+        this.blockPos = blockPos;
+    }
+
+    public class_2338 method_17777() {
+        return blockPos;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's PacketCodec (intermediary class_9139): only the members the mod calls.
+package net.minecraft;
+
+public interface class_9139<B, V> extends class_9141<B, V>, class_9142<B, V> {
+    static <B, V> class_9139<B, V> method_56438(class_9143<B, V> encoder, class_9141<B, V> decoder) {
+        return new class_9139<>() {
+            @Override
+            public V decode(B buf) {
+                return decoder.decode(buf);
+            }
+
+            @Override
+            public void encode(B buf, V value) {
+                encoder.encode(value, buf);
+            }
+        };
+    }
+
+    /** A codec that writes nothing and always reads the value. */
+    static <B, V> class_9139<B, V> method_56431(V value) {
+        return method_56438((v, buf) -> { }, buf -> value);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's PacketEncoder (intermediary class_9142): only the members the mod calls.
+package net.minecraft;
+
+@FunctionalInterface
+public interface class_9142<O, T> {
+    void encode(O buf, T value);
+}

@@ -1,0 +1,23 @@
+// Stand-in for GeckoLib's GeoBone (a model bone): only the members the mod calls.
+package software.bernie.geckolib.cache.object;
+
+public class GeoBone {
+    private final String name;
+    private boolean hidden;
+
+    public GeoBone(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+}
