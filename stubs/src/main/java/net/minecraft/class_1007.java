@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerEntityRenderer (intermediary class_1007): only the members the mod calls.
+// Stand-in for Minecraft's PlayerEntityRenderer (intermediary class_1007).
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -15,7 +15,6 @@ public class class_1007 {
         renderedArms.add("left");
     }
 
-    // Host: "right" / "left" for each arm drawn, in order.
     public List<String> renderedArms() {
         return renderedArms;
     }

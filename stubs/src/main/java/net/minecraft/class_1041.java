@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Window (intermediary class_1041): only the members the mod calls.
+// Stand-in for Minecraft's Window (intermediary class_1041).
 package net.minecraft;
 
 public class class_1041 {

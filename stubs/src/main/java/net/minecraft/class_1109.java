@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PositionedSoundInstance (intermediary class_1109): only the members the mod calls.
+// Stand-in for Minecraft's PositionedSoundInstance (intermediary class_1109).
 package net.minecraft;
 
 public class class_1109 implements class_1113 {
@@ -12,7 +12,6 @@ public class class_1109 implements class_1113 {
         this.pitch = pitch;
     }
 
-    // A sound not placed in the world (the "master" category).
     public static class_1109 method_24877(class_3414 sound, float volume, float pitch) {
         return new class_1109(sound, volume, pitch);
     }

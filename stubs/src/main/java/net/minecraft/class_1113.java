@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundInstance (intermediary class_1113): only the members the mod calls.
+// Stand-in for Minecraft's SoundInstance (intermediary class_1113).
 package net.minecraft;
 
 public interface class_1113 {

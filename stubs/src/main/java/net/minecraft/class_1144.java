@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundManager (intermediary class_1144): only the members the mod calls.
+// Stand-in for Minecraft's SoundManager (intermediary class_1144).
 package net.minecraft;
 
 import java.util.ArrayList;

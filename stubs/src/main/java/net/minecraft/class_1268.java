@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Hand (intermediary class_1268): only the members the mod calls.
+// Stand-in for Minecraft's Hand (intermediary class_1268).
 package net.minecraft;
 
 public enum class_1268 {

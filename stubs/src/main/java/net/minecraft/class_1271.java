@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TypedActionResult (intermediary class_1271): only the members the mod calls.
+// Stand-in for Minecraft's TypedActionResult (intermediary class_1271).
 package net.minecraft;
 
 public final class class_1271<T> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DamageSource (intermediary class_1282): only the members the mod calls.
+// Stand-in for Minecraft's DamageSource (intermediary class_1282).
 package net.minecraft;
 
 import java.util.Set;
@@ -10,7 +10,6 @@ public final class class_1282 {
     private final class_1297 attacker;
     private final class_243 position;
 
-    /** Host: a source in the given damage type tags, with its direct source, attacker and position (each may be null). */
     public class_1282(Set<class_6862<class_8110>> tags, String name, class_1297 source, class_1297 attacker, class_243 position) {
         this.tags = Set.copyOf(tags);
         this.name = name;
@@ -35,7 +34,6 @@ public final class class_1282 {
         return source;
     }
 
-    /** The given position, else the direct source's, else null. */
     public class_243 method_5510() {
         return position != null ? position : source != null ? source.method_19538() : null;
     }

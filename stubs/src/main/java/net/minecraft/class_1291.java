@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StatusEffect (intermediary class_1291): only the members the mod calls.
+// Stand-in for Minecraft's StatusEffect (intermediary class_1291).
 package net.minecraft;
 
 public final class class_1291 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StatusEffectInstance (intermediary class_1293): only the members the mod calls.
+// Stand-in for Minecraft's StatusEffectInstance (intermediary class_1293).
 package net.minecraft;
 
 public final class class_1293 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StatusEffects (intermediary class_1294): only the members the mod calls.
+// Stand-in for Minecraft's StatusEffects (intermediary class_1294).
 package net.minecraft;
 
 public final class class_1294 {
@@ -7,7 +7,4 @@ public final class class_1294 {
     public static final class_1291 field_5916 = new class_1291("nausea");
     public static final class_1291 field_5911 = new class_1291("weakness");
     public static final class_1291 field_5919 = new class_1291("blindness");
-
-    private class_1294() {
-    }
 }

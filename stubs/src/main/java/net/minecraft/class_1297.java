@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity (intermediary class_1297): only the members the mod calls.
+// Stand-in for Minecraft's Entity (intermediary class_1297).
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -8,7 +8,6 @@ import java.util.Set;
 import java.util.UUID;
 import net.minecraft.server.MinecraftServer;
 
-/** Position, motion, size, riding and command tags; no physics. */
 public class class_1297 {
     private final class_1299<?> type;
     private final class_1937 world;
@@ -37,7 +36,6 @@ public class class_1297 {
         return uuid;
     }
 
-    /** The type's translated name. */
     public class_2561 method_5477() {
         class_2960 id = class_7923.field_41177.method_10221(type);
         return id == null ? class_2561.method_43470("entity") : class_2561.method_43471("entity." + id.method_12836() + "." + id.method_12832());
@@ -101,10 +99,6 @@ public class class_1297 {
         return pitch;
     }
 
-    public void method_36457(float pitch) {
-        this.pitch = pitch;
-    }
-
     public class_243 method_18798() {
         return velocity;
     }
@@ -142,7 +136,6 @@ public class class_1297 {
         return removed;
     }
 
-    /** Discards the entity: it is removed from play. */
     public void method_31472() {
         removed = true;
         method_5848();
@@ -181,11 +174,6 @@ public class class_1297 {
         return vehicle;
     }
 
-    public List<class_1297> method_5685() {
-        return passengers;
-    }
-
-    /** Mounts the entity (leaving any current vehicle); never itself or one of its own riders. */
     public boolean method_5873(class_1297 entity, boolean force) {
         for (class_1297 v = entity; v != null; v = v.vehicle) {
             if (v == this) return false;
@@ -205,19 +193,16 @@ public class class_1297 {
         }
     }
 
-    /** Places the passenger on top of this entity. */
     public void method_24201(class_1297 passenger) {
         if (passengers.contains(passenger)) {
             passenger.method_5814(x, y + type.height * 0.75, z);
         }
     }
 
-    /** Entities take no damage here; living entities do. */
     public boolean method_5643(class_1282 source, float amount) {
         return false;
     }
 
-    /** One game tick: riders follow their vehicle. */
     public void method_5773() {
         passengers.forEach(this::method_24201);
     }
@@ -254,7 +239,6 @@ public class class_1297 {
         method_5749(nbt);
     }
 
-    /** Plain entities keep no data of their own; subclasses add theirs. */
     public void method_5652(class_2487 nbt) {
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType (intermediary class_1299): only the members the mod calls.
+// Stand-in for Minecraft's EntityType (intermediary class_1299).
 package net.minecraft;
 
 public final class class_1299<T extends class_1297> {
@@ -8,7 +8,6 @@ public final class class_1299<T extends class_1297> {
     final float width;
     final float height;
 
-    /** Host: a type whose entities have the given size. */
     public class_1299(float width, float height) {
         this.width = width;
         this.height = height;

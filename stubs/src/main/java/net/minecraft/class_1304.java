@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EquipmentSlot (intermediary class_1304): only the members the mod calls.
+// Stand-in for Minecraft's EquipmentSlot (intermediary class_1304).
 package net.minecraft;
 
 public enum class_1304 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity (intermediary class_1309): only the members the mod calls.
+// Stand-in for Minecraft's LivingEntity (intermediary class_1309).
 package net.minecraft;
 
 import java.util.Collection;
@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import net.fabricmc.fabric.impl.HostEvents;
 
-/** Health, death through the Fabric hooks, both hands, status effects, item use and sleep. */
 public class class_1309 extends class_1297 {
     private final Map<class_1291, class_1293> effects = new LinkedHashMap<>();
     private float health = 20.0F;
@@ -37,10 +36,6 @@ public class class_1309 extends class_1297 {
         return super.method_5805() && health > 0.0F;
     }
 
-    /**
-     * Lowers health on the server side. At zero health ALLOW_DEATH decides whether the entity
-     * dies; if not, health stays as the listeners left it. AFTER_DAMAGE follows unless it died.
-     */
     @Override
     public boolean method_5643(class_1282 source, float amount) {
         if (method_37908().method_8608() || dead || health <= 0.0F || amount <= 0.0F) {
@@ -89,7 +84,6 @@ public class class_1309 extends class_1297 {
         }
     }
 
-    /** Replaces an effect of the same type. */
     public boolean method_6092(class_1293 effect) {
         effects.put(effect.method_5579(), effect);
         return true;
@@ -97,19 +91,6 @@ public class class_1309 extends class_1297 {
 
     public Collection<class_1293> method_6026() {
         return effects.values();
-    }
-
-    public boolean method_6059(class_1291 type) {
-        return effects.containsKey(type);
-    }
-
-    /** Starts using the item in the hand. */
-    public void method_6019(class_1268 hand) {
-        activeHand = hand;
-    }
-
-    public boolean method_6115() {
-        return activeHand != null;
     }
 
     public void method_6021() {
@@ -124,7 +105,6 @@ public class class_1309 extends class_1297 {
         this.sleeping = sleeping;
     }
 
-    /** One game tick: effects run down and expire. */
     @Override
     public void method_5773() {
         super.method_5773();

@@ -1,11 +1,10 @@
-// Stand-in for Minecraft's PlayerEntity (intermediary class_1657): only the members the mod calls.
+// Stand-in for Minecraft's PlayerEntity (intermediary class_1657).
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Profile, game mode, hunger, chat messages, permission level and dropped stacks. */
 public class class_1657 extends class_1309 {
     private final GameProfile profile;
     private final class_1702 hungerManager = new class_1702();
@@ -37,7 +36,6 @@ public class class_1657 extends class_1309 {
         return gameMode.equals("spectator");
     }
 
-    /** Host: "survival", "creative" or "spectator". */
     public void setGameMode(String gameMode) {
         if (!List.of("survival", "creative", "spectator").contains(gameMode)) {
             throw new IllegalArgumentException("Unknown game mode " + gameMode);
@@ -45,7 +43,6 @@ public class class_1657 extends class_1309 {
         this.gameMode = gameMode;
     }
 
-    /** Creative and spectator players take only damage that bypasses invulnerability. */
     @Override
     public boolean method_5643(class_1282 source, float amount) {
         if ((method_7337() || method_7325()) && !source.method_48789(class_8103.field_42242)) {
@@ -62,7 +59,6 @@ public class class_1657 extends class_1309 {
         messages.add(message.getString());
     }
 
-    /** Host: the texts of every message sent to the player, oldest first. */
     public List<String> messages() {
         return messages;
     }
@@ -80,7 +76,6 @@ public class class_1657 extends class_1309 {
         return permissionLevel;
     }
 
-    /** Drops the stack into the world (recorded by the host); returns the dropped stack, or null for an empty one. */
     public class_1799 method_7329(class_1799 stack, boolean throwRandomly, boolean retainOwnership) {
         if (stack.method_7960()) {
             return null;
@@ -89,12 +84,10 @@ public class class_1657 extends class_1309 {
         return stack;
     }
 
-    /** Host: every stack the player dropped, oldest first. */
     public List<class_1799> droppedStacks() {
         return droppedStacks;
     }
 
-    /** Eats one of the stack: hunger is restored and, outside creative, the stack shrinks. */
     public class_1799 method_18866(class_1937 world, class_1799 stack, class_4174 food) {
         hungerManager.method_7580(hungerManager.method_7586() + food.nutrition());
         if (!method_7337()) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HungerManager (intermediary class_1702): only the members the mod calls.
+// Stand-in for Minecraft's HungerManager (intermediary class_1702).
 package net.minecraft;
 
 public final class class_1702 {

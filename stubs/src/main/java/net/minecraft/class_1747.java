@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockItem (intermediary class_1747): only the members the mod calls.
+// Stand-in for Minecraft's BlockItem (intermediary class_1747).
 package net.minecraft;
 
 public class class_1747 extends class_1792 {
@@ -7,9 +7,5 @@ public class class_1747 extends class_1792 {
     public class_1747(class_2248 block, class_1792.class_1793 settings) {
         super(settings);
         this.block = block;
-    }
-
-    public class_2248 method_7711() {
-        return block;
     }
 }

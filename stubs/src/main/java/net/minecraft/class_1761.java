@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's ItemGroup (intermediary class_1761): only the members the mod calls.
+// Stand-in for Minecraft's ItemGroup (intermediary class_1761).
 package net.minecraft;
 
-/** Only a type here: the host lists a tab's entries through class_7704. */
 public final class class_1761 {
     private class_1761() {
     }

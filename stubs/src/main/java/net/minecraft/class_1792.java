@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item (intermediary class_1792): only the members the mod calls.
+// Stand-in for Minecraft's Item (intermediary class_1792).
 package net.minecraft;
 
 public class class_1792 implements class_1935 {
@@ -19,7 +19,6 @@ public class class_1792 implements class_1935 {
         return maxCount;
     }
 
-    /** Host: the food component given in the settings, or null. */
     public class_4174 food() {
         return food;
     }

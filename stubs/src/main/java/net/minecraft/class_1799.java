@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemStack (intermediary class_1799): only the members the mod calls.
+// Stand-in for Minecraft's ItemStack (intermediary class_1799).
 package net.minecraft;
 
 public final class class_1799 {
@@ -15,7 +15,6 @@ public final class class_1799 {
         this.count = count;
     }
 
-    /** Air for an empty stack. */
     public class_1792 method_7909() {
         return method_7960() ? class_1802.field_8162 : item;
     }
@@ -34,10 +33,6 @@ public final class class_1799 {
 
     public void method_7934(int amount) {
         method_7939(count - amount);
-    }
-
-    public void method_7933(int amount) {
-        method_7939(count + amount);
     }
 
     public boolean method_31574(class_1792 other) {

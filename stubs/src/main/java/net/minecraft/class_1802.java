@@ -1,7 +1,10 @@
-// Stand-in for Minecraft's Items (intermediary class_1802): only the members the mod calls.
+// Stand-in for Minecraft's Items (intermediary class_1802).
 package net.minecraft;
 
 public final class class_1802 {
+    private class_1802() {
+    }
+
     public static final class_1792 field_8162 = register("air", new class_1792.class_1793());
     public static final class_1792 field_8407 = register("paper", new class_1792.class_1793());
     public static final class_1792 field_8371 = register("iron_sword", new class_1792.class_1793().method_7889(1));
@@ -10,9 +13,6 @@ public final class class_1802 {
     public static final class_1792 field_8635 = food("poisonous_potato", 2, 1.2F);
     public static final class_1792 field_8680 = food("spider_eye", 2, 3.2F);
     public static final class_1792 field_8323 = food("pufferfish", 1, 0.2F);
-
-    private class_1802() {
-    }
 
     private static class_1792 food(String id, int nutrition, float saturation) {
         return register(id, new class_1792.class_1793().method_19265(new class_4174(nutrition, saturation)));

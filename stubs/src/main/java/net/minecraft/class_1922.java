@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockView (intermediary class_1922): only the members the mod calls.
+// Stand-in for Minecraft's BlockView (intermediary class_1922).
 package net.minecraft;
 
 public interface class_1922 {

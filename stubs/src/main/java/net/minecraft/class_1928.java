@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GameRules (intermediary class_1928): only the members the mod calls.
+// Stand-in for Minecraft's GameRules (intermediary class_1928).
 package net.minecraft;
 
 import java.util.HashMap;
@@ -7,12 +7,10 @@ import java.util.Map;
 import java.util.function.Function;
 import net.minecraft.server.MinecraftServer;
 
-/** One server's rule values; the keys (with their types) are registered for every server. */
 public final class class_1928 {
     private static final Map<class_4313<?>, class_4314<?>> TYPES = new LinkedHashMap<>();
     private final Map<class_4313<?>, class_4315<?>> rules = new HashMap<>();
 
-    /** Host: registers a rule key, as vanilla's and Fabric's registries do. */
     public static synchronized <T extends class_4315<T>> class_4313<T> register(String name, class_5198 category, class_4314<T> type) {
         class_4313<T> key = new class_4313<>(name, category);
         if (TYPES.putIfAbsent(key, type) != null) {
@@ -125,7 +123,6 @@ public final class class_1928 {
             this.max = max;
         }
 
-        /** Host: Fabric's bounded integer rule type. */
         public static class_4314<class_4312> create(int initialValue, int min, int max) {
             return new class_4314<>(type -> new class_4312(type, initialValue, min, max));
         }
@@ -134,7 +131,6 @@ public final class class_1928 {
             return value;
         }
 
-        /** Values outside the rule's bounds are clamped. */
         public void method_35236(int value, MinecraftServer server) {
             this.value = Math.clamp(value, min, max);
         }

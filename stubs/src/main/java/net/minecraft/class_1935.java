@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemConvertible (intermediary class_1935): only the members the mod calls.
+// Stand-in for Minecraft's ItemConvertible (intermediary class_1935).
 package net.minecraft;
 
 public interface class_1935 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's World (intermediary class_1937): only the members the mod calls.
+// Stand-in for Minecraft's World (intermediary class_1937).
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.UUID;
 import net.minecraft.server.MinecraftServer;
 
-/** Block states by position (air elsewhere), the players in it, its time, and the particles added. */
 public class class_1937 implements class_1922 {
     public final class_5819 field_9229 = class_5819.method_43047();
     private final boolean isClient;
@@ -33,7 +32,6 @@ public class class_1937 implements class_1922 {
         return server;
     }
 
-    /** The server's rules; a world without a server has its own. */
     public class_1928 method_8450() {
         return server != null ? server.method_3767() : ownRules;
     }
@@ -46,7 +44,6 @@ public class class_1937 implements class_1922 {
         return time;
     }
 
-    /** Host: one tick of world time. */
     public void tickTime() {
         time++;
     }
@@ -61,7 +58,6 @@ public class class_1937 implements class_1922 {
         return method_8320(pos).method_26227();
     }
 
-    /** Sets the state; true when it changed. */
     public boolean method_8501(class_2338 pos, class_2680 state) {
         class_2680 previous = state.method_27852(class_2246.field_10124) ? blocks.remove(pos) : blocks.put(pos, state);
         return (previous == null ? class_2246.field_10124.method_9564() : previous) != state;
@@ -90,7 +86,6 @@ public class class_1937 implements class_1922 {
         particles.add(new Particle(effect, new class_243(x, y, z), new class_243(velocityX, velocityY, velocityZ)));
     }
 
-    /** Host: every particle added, oldest first. */
     public List<Particle> particles() {
         return particles;
     }

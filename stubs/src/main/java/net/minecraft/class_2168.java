@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerCommandSource (intermediary class_2168): only the members the mod calls.
+// Stand-in for Minecraft's ServerCommandSource (intermediary class_2168).
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -6,11 +6,7 @@ import java.util.List;
 import java.util.function.Supplier;
 import net.minecraft.server.MinecraftServer;
 
-/**
- * Who runs a command: an entity (null for the console), its permission level and server.
- * Feedback and errors go to the player's messages, or are printed for the console; every line
- * is also kept in feedback() (errors prefixed "Error: ").
- */
+/** Feedback and errors go to the player's messages (console: printed), and all to feedback(), errors prefixed "Error: ". */
 public final class class_2168 implements class_2172 {
     private final MinecraftServer server;
     private final class_1297 entity;
@@ -33,18 +29,6 @@ public final class class_2168 implements class_2172 {
         return server;
     }
 
-    public class_1297 method_9228() {
-        return entity;
-    }
-
-    public class_3222 method_44023() {
-        return entity instanceof class_3222 player ? player : null;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public void method_9226(Supplier<class_2561> message, boolean broadcastToOps) {
         send(message.get(), "");
     }
@@ -62,7 +46,6 @@ public final class class_2168 implements class_2172 {
         }
     }
 
-    /** Host: every feedback and error line sent to this source. */
     public List<String> feedback() {
         return feedback;
     }

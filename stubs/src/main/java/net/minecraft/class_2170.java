@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandManager (intermediary class_2170): only the members the mod calls.
+// Stand-in for Minecraft's CommandManager (intermediary class_2170).
 package net.minecraft;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.UUID;
 import net.fabricmc.fabric.impl.HostEvents;
 
-/** The server's dispatcher, filled by the command registration callbacks when it is made. */
 public final class class_2170 {
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
     private final Map<UUID, Integer> treeSends = new HashMap<>();
@@ -28,21 +27,14 @@ public final class class_2170 {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
-    public CommandDispatcher<class_2168> method_9235() {
-        return dispatcher;
-    }
-
-    /** Re-sends the command tree to the player (counted: the tree itself is the dispatcher's). */
     public void method_9241(class_3222 player) {
         treeSends.merge(player.method_5667(), 1, Integer::sum);
     }
 
-    /** Host: how many times the tree was sent to the player. */
     public int treeSends(class_3222 player) {
         return treeSends.getOrDefault(player.method_5667(), 0);
     }
 
-    /** Runs a command line (a leading "/" is dropped); failures become the source's errors. */
     public void method_44252(class_2168 source, String command) {
         String line = command.startsWith("/") ? command.substring(1) : command;
         try {

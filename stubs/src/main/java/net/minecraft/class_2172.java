@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandSource (intermediary class_2172): only the members the mod calls.
+// Stand-in for Minecraft's CommandSource (intermediary class_2172).
 package net.minecraft;
 
 import com.mojang.brigadier.suggestion.Suggestions;
@@ -7,7 +7,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
 
 public interface class_2172 {
-    /** Suggests the candidates that start with what has been typed (ignoring case). */
     static CompletableFuture<Suggestions> method_9264(Stream<String> candidates, SuggestionsBuilder builder) {
         String typed = builder.getRemainingLowerCase();
         candidates.filter(candidate -> candidate.toLowerCase(java.util.Locale.ROOT).startsWith(typed)).forEach(builder::suggest);

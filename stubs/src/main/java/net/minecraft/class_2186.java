@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityArgumentType (intermediary class_2186): only the members the mod calls.
+// Stand-in for Minecraft's EntityArgumentType (intermediary class_2186).
 package net.minecraft;
 
 import com.mojang.brigadier.StringReader;
@@ -6,7 +6,6 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** A player's name (no selectors), resolved on the source's server when the command runs. */
 public final class class_2186 implements ArgumentType<String> {
     private class_2186() {
     }

@@ -1,7 +1,10 @@
-// Stand-in for Minecraft's Blocks (intermediary class_2246): only the members the mod calls.
+// Stand-in for Minecraft's Blocks (intermediary class_2246).
 package net.minecraft;
 
 public final class class_2246 {
+    private class_2246() {
+    }
+
     public static final class_2248 field_10124 = register("air", plain());
     public static final class_2248 field_10340 = register("stone", plain());
     public static final class_2248 field_10382 = register("water", fluid(class_3612.field_15910));
@@ -13,14 +16,10 @@ public final class class_2246 {
     public static final class_2248 field_10092 = register("magma_block", plain());
     public static final class_2248 field_27097 = register("water_cauldron", plain());
 
-    private class_2246() {
-    }
-
     private static class_2248 plain() {
         return new class_2248(class_4970.class_2251.method_9637());
     }
 
-    /** A block whose state holds the fluid (as water and lava do). */
     private static class_2248 fluid(class_3611 fluid) {
         return new class_2248(class_4970.class_2251.method_9637().method_22488()) {
             @Override

@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's Block (intermediary class_2248): only the members the mod calls.
+// Stand-in for Minecraft's Block (intermediary class_2248).
 package net.minecraft;
 
-/** A block with a single state. */
 public class class_2248 extends class_4970 {
     private final class_2680 defaultState = new class_2680(this);
 
@@ -13,7 +12,6 @@ public class class_2248 extends class_4970 {
         return defaultState;
     }
 
-    /** The fluid a state of this block holds: none, unless a fluid block says otherwise. */
     protected class_3610 method_9545(class_2680 state) {
         return class_3612.field_15906.method_15785();
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockPos (intermediary class_2338): only the members the mod calls.
+// Stand-in for Minecraft's BlockPos (intermediary class_2338).
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -19,7 +19,6 @@ public final class class_2338 {
         return new class_2338(class_3532.method_15357(x), class_3532.method_15357(y), class_3532.method_15357(z));
     }
 
-    /** Every position of the box spanned by the two corners, in x, then z, then y order. */
     public static Iterable<class_2338> method_10097(class_2338 start, class_2338 end) {
         List<class_2338> positions = new ArrayList<>();
         for (int py = Math.min(start.y, end.y); py <= Math.max(start.y, end.y); py++) {

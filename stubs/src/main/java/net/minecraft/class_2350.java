@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Direction (intermediary class_2350): only the members the mod calls.
+// Stand-in for Minecraft's Direction (intermediary class_2350).
 package net.minecraft;
 
 public enum class_2350 {

@@ -1,13 +1,10 @@
-// Stand-in for Minecraft's Registry (intermediary class_2378): only the members the mod calls.
+// Stand-in for Minecraft's Registry (intermediary class_2378).
 package net.minecraft;
 
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
-/** Maps ids to values and values back to their ids. */
 public final class class_2378<T> {
     private final String name;
     private final Map<class_2960, T> byId = new LinkedHashMap<>();
@@ -26,18 +23,12 @@ public final class class_2378<T> {
         return value;
     }
 
-    /** The value's id, or null when it is not registered. */
     public class_2960 method_10221(T value) {
         return ids.get(value);
     }
 
-    /** The value under the id, or null. */
     public T method_10223(class_2960 id) {
         return byId.get(id);
-    }
-
-    public Set<class_2960> ids() {
-        return Collections.unmodifiableSet(byId.keySet());
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Box (intermediary class_238): only the members the mod calls.
+// Stand-in for Minecraft's Box (intermediary class_238).
 package net.minecraft;
 
 public final class class_238 {

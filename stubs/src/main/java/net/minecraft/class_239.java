@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HitResult (intermediary class_239): only the members the mod calls.
+// Stand-in for Minecraft's HitResult (intermediary class_239).
 package net.minecraft;
 
 public abstract class class_239 {
@@ -6,9 +6,5 @@ public abstract class class_239 {
 
     protected class_239(class_243 pos) {
         this.field_1329 = pos;
-    }
-
-    public class_243 method_17784() {
-        return field_1329;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ParticleType (intermediary class_2396): only the members the mod calls.
+// Stand-in for Minecraft's ParticleType (intermediary class_2396).
 package net.minecraft;
 
 public abstract class class_2396<T extends class_2394> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Vec3d (intermediary class_243): only the members the mod calls.
+// Stand-in for Minecraft's Vec3d (intermediary class_243).
 package net.minecraft;
 
 public final class class_243 {
@@ -15,14 +15,6 @@ public final class class_243 {
 
     public class_243 method_1020(class_243 other) {
         return new class_243(field_1352 - other.field_1352, field_1351 - other.field_1351, field_1350 - other.field_1350);
-    }
-
-    public class_243 method_1019(class_243 other) {
-        return new class_243(field_1352 + other.field_1352, field_1351 + other.field_1351, field_1350 + other.field_1350);
-    }
-
-    public class_243 method_1021(double factor) {
-        return new class_243(field_1352 * factor, field_1351 * factor, field_1350 * factor);
     }
 
     public double method_1026(class_243 other) {

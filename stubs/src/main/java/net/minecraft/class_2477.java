@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Language (intermediary class_2477): only the members the mod calls.
+// Stand-in for Minecraft's Language (intermediary class_2477).
 package net.minecraft;
 
 import com.google.gson.JsonObject;
@@ -20,7 +20,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
-/** English translations read from every assets/<namespace>/lang/en_us.json on the class path. */
 public final class class_2477 {
     private static final Pattern LANG_FILE = Pattern.compile("assets/([^/]+)/lang/en_us\\.json");
     private static class_2477 instance;
@@ -63,7 +62,6 @@ public final class class_2477 {
         return translations;
     }
 
-    /** The namespaces with a lang/en_us.json under one "assets" folder of a directory or jar. */
     private static TreeSet<String> namespacesUnder(URL root) throws IOException {
         TreeSet<String> namespaces = new TreeSet<>();
         if (root.getProtocol().equals("jar")) {

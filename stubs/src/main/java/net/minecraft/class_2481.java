@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NbtByte (intermediary class_2481): only the members the mod calls.
+// Stand-in for Minecraft's NbtByte (intermediary class_2481).
 package net.minecraft;
 
 import java.io.DataOutput;

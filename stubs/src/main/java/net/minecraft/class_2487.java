@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NbtCompound (intermediary class_2487): only the members the mod calls.
+// Stand-in for Minecraft's NbtCompound (intermediary class_2487).
 package net.minecraft;
 
 import java.io.DataInput;
@@ -6,11 +6,9 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-/** Named, typed values. Getters give 0, "", false or an empty value when a key is absent or of another type. */
 public final class class_2487 implements class_2520 {
     private final Map<String, class_2520> entries = new LinkedHashMap<>();
 
@@ -22,18 +20,9 @@ public final class class_2487 implements class_2520 {
         return entries.containsKey(key);
     }
 
-    /** The key holds a value of the type id (99: any number). */
     public boolean method_10573(String key, int type) {
         class_2520 value = entries.get(key);
         return value != null && (value.method_10711() == type || type == 99 && value instanceof class_2514);
-    }
-
-    public Set<String> method_10541() {
-        return entries.keySet();
-    }
-
-    public void method_10551(String key) {
-        entries.remove(key);
     }
 
     public void method_10556(String key, boolean value) {
@@ -50,10 +39,6 @@ public final class class_2487 implements class_2520 {
 
     public void method_10548(String key, float value) {
         method_10566(key, class_2494.method_23244(value));
-    }
-
-    public void method_10549(String key, double value) {
-        method_10566(key, class_2489.method_23241(value));
     }
 
     public void method_10582(String key, String value) {
@@ -82,10 +67,6 @@ public final class class_2487 implements class_2520 {
         return number(key).floatValue();
     }
 
-    public double method_10574(String key) {
-        return number(key).doubleValue();
-    }
-
     public String method_10558(String key) {
         return entries.get(key) instanceof class_2519 string ? string.method_10714() : "";
     }
@@ -106,7 +87,6 @@ public final class class_2487 implements class_2520 {
         return entries.get(key) instanceof class_2487 compound ? compound : new class_2487();
     }
 
-    /** The list under the key when it holds elements of the type (or none), else a new empty list. */
     public class_2499 method_10554(String key, int type) {
         if (entries.get(key) instanceof class_2499 list && (list.isEmpty() || list.method_10601() == type)) {
             return list;

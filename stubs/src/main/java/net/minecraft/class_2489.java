@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NbtDouble (intermediary class_2489): only the members the mod calls.
+// Stand-in for Minecraft's NbtDouble (intermediary class_2489).
 package net.minecraft;
 
 import java.io.DataOutput;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NbtFloat (intermediary class_2494): only the members the mod calls.
+// Stand-in for Minecraft's NbtFloat (intermediary class_2494).
 package net.minecraft;
 
 import java.io.DataOutput;

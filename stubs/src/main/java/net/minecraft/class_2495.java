@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NbtIntArray (intermediary class_2495): only the members the mod calls.
+// Stand-in for Minecraft's NbtIntArray (intermediary class_2495).
 package net.minecraft;
 
 import java.io.DataOutput;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NbtInt (intermediary class_2497): only the members the mod calls.
+// Stand-in for Minecraft's NbtInt (intermediary class_2497).
 package net.minecraft;
 
 import java.io.DataOutput;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NbtList (intermediary class_2499): only the members the mod calls.
+// Stand-in for Minecraft's NbtList (intermediary class_2499).
 package net.minecraft;
 
 import java.io.DataInput;
@@ -8,7 +8,6 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A list of elements of one type. */
 public final class class_2499 extends AbstractList<class_2520> implements class_2520 {
     private final List<class_2520> elements = new ArrayList<>();
     private byte type;

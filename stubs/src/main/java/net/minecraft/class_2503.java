@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NbtLong (intermediary class_2503): only the members the mod calls.
+// Stand-in for Minecraft's NbtLong (intermediary class_2503).
 package net.minecraft;
 
 import java.io.DataOutput;

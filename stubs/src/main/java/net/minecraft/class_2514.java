@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's AbstractNbtNumber (intermediary class_2514): only the members the mod calls.
+// Stand-in for Minecraft's AbstractNbtNumber (intermediary class_2514).
 package net.minecraft;
 
 public abstract class class_2514 implements class_2520 {
-    /** Host: the boxed value. */
     public abstract Number number();
 
     public double method_10697() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NbtString (intermediary class_2519): only the members the mod calls.
+// Stand-in for Minecraft's NbtString (intermediary class_2519).
 package net.minecraft;
 
 import java.io.DataOutput;

@@ -1,20 +1,17 @@
-// Stand-in for Minecraft's NbtElement (intermediary class_2520): only the members the mod calls.
+// Stand-in for Minecraft's NbtElement (intermediary class_2520).
 package net.minecraft;
 
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** Type ids: 1 byte, 3 int, 4 long, 5 float, 6 double, 8 string, 9 list, 10 compound, 11 int array; 99 any number. */
 public interface class_2520 {
     byte method_10711();
 
     class_2520 method_10707();
 
-    /** Writes the payload (without type id or name). */
     void method_10713(DataOutput out) throws IOException;
 
-    /** Host: reads a payload of the given type. */
     static class_2520 read(byte type, DataInput in) throws IOException {
         return switch (type) {
             case 1 -> class_2481.method_23233(in.readByte());

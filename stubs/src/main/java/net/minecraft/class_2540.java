@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PacketByteBuf (intermediary class_2540): only the members the mod calls.
+// Stand-in for Minecraft's PacketByteBuf (intermediary class_2540).
 package net.minecraft;
 
 import java.io.ByteArrayInputStream;
@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.UUID;
 
-/** A growable byte buffer with separate read and write positions (big-endian, like netty). */
 public class class_2540 {
     private byte[] data = new byte[64];
     private int writerIndex;
@@ -70,14 +69,6 @@ public class class_2540 {
         return Float.intBitsToFloat(readInt());
     }
 
-    public class_2540 writeDouble(double value) {
-        return writeLong(Double.doubleToLongBits(value));
-    }
-
-    public double readDouble() {
-        return Double.longBitsToDouble(readLong());
-    }
-
     public class_2540 method_10804(int value) {
         while ((value & ~0x7F) != 0) {
             writeByte(value & 0x7F | 0x80);
@@ -117,7 +108,6 @@ public class class_2540 {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    /** Writes a compound (or null) as its type byte and payload. */
     public class_2540 method_10794(class_2520 nbt) {
         if (nbt == null) {
             return writeByte(0);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Text (intermediary class_2561): only the members the mod calls.
+// Stand-in for Minecraft's Text (intermediary class_2561).
 package net.minecraft;
 
 public interface class_2561 extends class_5348 {

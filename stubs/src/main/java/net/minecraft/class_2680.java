@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockState (intermediary class_2680): only the members the mod calls.
+// Stand-in for Minecraft's BlockState (intermediary class_2680).
 package net.minecraft;
 
 public final class class_2680 {
@@ -6,10 +6,6 @@ public final class class_2680 {
 
     class_2680(class_2248 block) {
         this.block = block;
-    }
-
-    public class_2248 method_26204() {
-        return block;
     }
 
     public boolean method_27852(class_2248 other) {

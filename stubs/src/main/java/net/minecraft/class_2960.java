@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Identifier (intermediary class_2960): only the members the mod calls.
+// Stand-in for Minecraft's Identifier (intermediary class_2960).
 package net.minecraft;
 
 public final class class_2960 {
@@ -19,12 +19,6 @@ public final class class_2960 {
 
     public static class_2960 method_60656(String path) {
         return new class_2960("minecraft", path);
-    }
-
-    /** Parses "namespace:path"; without a colon the namespace is "minecraft". */
-    public static class_2960 method_60654(String id) {
-        int colon = id.indexOf(':');
-        return colon < 0 ? method_60656(id) : new class_2960(id.substring(0, colon), id.substring(colon + 1));
     }
 
     public String method_12836() {

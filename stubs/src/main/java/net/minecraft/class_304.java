@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeyBinding (intermediary class_304): only the members the mod calls.
+// Stand-in for Minecraft's KeyBinding (intermediary class_304).
 package net.minecraft;
 
 public class class_304 {

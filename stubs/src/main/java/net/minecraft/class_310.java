@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftClient (intermediary class_310): only the members the mod calls.
+// Stand-in for Minecraft's MinecraftClient (intermediary class_310).
 package net.minecraft;
 
 import java.util.Queue;
@@ -30,11 +30,6 @@ public class class_310 {
         return soundManager;
     }
 
-    public class_1041 method_22683() {
-        return window;
-    }
-
-    // The old screen is told it is removed, the new one is laid out at the window's size.
     public void method_1507(class_437 screen) {
         if (field_1755 != null) {
             field_1755.method_25432();
@@ -49,7 +44,6 @@ public class class_310 {
         tasks.add(task);
     }
 
-    // Host: runs the tasks queued by execute, as the client thread does each tick.
     public void runTasks() {
         for (Runnable task; (task = tasks.poll()) != null; ) {
             task.run();

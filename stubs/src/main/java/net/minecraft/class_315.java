@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GameOptions (intermediary class_315): only the members the mod calls.
+// Stand-in for Minecraft's GameOptions (intermediary class_315).
 package net.minecraft;
 
 public class class_315 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerWorld (intermediary class_3218): only the members the mod calls.
+// Stand-in for Minecraft's ServerWorld (intermediary class_3218).
 package net.minecraft;
 
 import java.util.List;

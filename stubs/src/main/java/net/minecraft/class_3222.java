@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayerEntity (intermediary class_3222): only the members the mod calls.
+// Stand-in for Minecraft's ServerPlayerEntity (intermediary class_3222).
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;

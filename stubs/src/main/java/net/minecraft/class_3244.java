@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayNetworkHandler (intermediary class_3244): only the members the mod calls.
+// Stand-in for Minecraft's ServerPlayNetworkHandler (intermediary class_3244).
 package net.minecraft;
 
 public final class class_3244 {

@@ -1,11 +1,10 @@
-// Stand-in for Minecraft's TextRenderer (intermediary class_327): only the members the mod calls.
+// Stand-in for Minecraft's TextRenderer (intermediary class_327).
 package net.minecraft;
 
 import java.awt.Font;
 import java.awt.font.FontRenderContext;
 
 public class class_327 {
-    // Shared with class_332, which draws in the same font, so widths match what is drawn.
     static final Font FONT = new Font(Font.MONOSPACED, Font.PLAIN, 9);
     static final FontRenderContext CONTEXT = new FontRenderContext(null, false, false);
 
@@ -13,9 +12,5 @@ public class class_327 {
 
     public int method_1727(String text) {
         return (int) Math.ceil(FONT.getStringBounds(text, CONTEXT).getWidth());
-    }
-
-    public int method_27525(class_5348 text) {
-        return method_1727(text.getString());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DrawContext (intermediary class_332): only the members the mod calls.
+// Stand-in for Minecraft's DrawContext (intermediary class_332).
 package net.minecraft;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -51,14 +51,11 @@ public class class_332 {
         method_25293(texture, x, y, width, height, u, v, width, height, textureWidth, textureHeight);
     }
 
-    // The z level only orders draws in Minecraft; here later draws are on top anyway.
     public void method_25291(class_2960 texture, int x, int y, int z, float u, float v, int width, int height,
             int textureWidth, int textureHeight) {
         method_25293(texture, x, y, width, height, u, v, width, height, textureWidth, textureHeight);
     }
 
-    // Draws the region (u, v, regionWidth, regionHeight) of a textureWidth x textureHeight texture
-    // stretched over (x, y, width, height), tinted by RenderSystem's shader colour.
     public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v,
             int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
         BufferedImage source = TEXTURES.computeIfAbsent(texture.toString(),
@@ -96,10 +93,6 @@ public class class_332 {
         return method_51433(textRenderer, text.getString(), x, y, color, shadow);
     }
 
-    public int method_27535(class_327 textRenderer, class_2561 text, int x, int y, int color) {
-        return method_51439(textRenderer, text, x, y, color, true);
-    }
-
     public void method_25300(class_327 textRenderer, String text, int centerX, int y, int color) {
         method_51433(textRenderer, text, centerX - textRenderer.method_1727(text) / 2, y, color, true);
     }
@@ -108,7 +101,6 @@ public class class_332 {
         method_25300(textRenderer, text.getString(), centerX, y, color);
     }
 
-    // Host: what has been painted.
     public BufferedImage image() {
         return image;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerManager (intermediary class_3324): only the members the mod calls.
+// Stand-in for Minecraft's PlayerManager (intermediary class_3324).
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -41,10 +41,6 @@ public final class class_3324 {
         players.remove(player);
     }
 
-    /**
-     * Replaces the player with a new one of the same profile, permission level and game mode:
-     * after death at the spawn point, fresh; else in place with his health and hunger. COPY_FROM fires.
-     */
     public class_3222 method_14556(class_3222 player, boolean alive) {
         class_3222 respawned = new class_3222(server, player.method_51469(), player.method_7334());
         respawned.setPermissionLevel(player.method_5691());

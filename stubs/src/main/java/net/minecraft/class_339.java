@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClickableWidget (intermediary class_339): only the members the mod calls.
+// Stand-in for Minecraft's ClickableWidget (intermediary class_339).
 package net.minecraft;
 
 public abstract class class_339 {
@@ -17,31 +17,10 @@ public abstract class class_339 {
         this.message = message;
     }
 
-    public int method_46426() {
-        return x;
-    }
-
-    public int method_46427() {
-        return y;
-    }
-
-    public int method_25368() {
-        return field_22758;
-    }
-
-    public int method_25364() {
-        return field_22759;
-    }
-
     public class_2561 method_25369() {
         return message;
     }
 
-    public void method_25355(class_2561 message) {
-        this.message = message;
-    }
-
-    // A framed box with the message centred; an inactive widget is drawn darker with grey text.
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         context.method_25294(x, y, x + field_22758, y + field_22759, 0xFF000000);
         context.method_25294(x + 1, y + 1, x + field_22758 - 1, y + field_22759 - 1,
@@ -50,16 +29,4 @@ public abstract class class_339 {
         context.method_27534(font, message, x + field_22758 / 2, y + (field_22759 - 8) / 2,
                 field_22763 ? 0xFFFFFF : 0xA0A0A0);
     }
-
-    // Only the left button (0) clicks an active widget under the point.
-    public boolean method_25402(double mouseX, double mouseY, int button) {
-        if (!field_22763 || button != 0 || mouseX < x || mouseY < y
-                || mouseX >= x + field_22758 || mouseY >= y + field_22759) {
-            return false;
-        }
-        method_25348(mouseX, mouseY);
-        return true;
-    }
-
-    public abstract void method_25348(double mouseX, double mouseY);
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundEvent (intermediary class_3414): only the members the mod calls.
+// Stand-in for Minecraft's SoundEvent (intermediary class_3414).
 package net.minecraft;
 
 public final class class_3414 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MathHelper (intermediary class_3532): only the members the mod calls.
+// Stand-in for Minecraft's MathHelper (intermediary class_3532).
 package net.minecraft;
 
 public final class class_3532 {
@@ -13,7 +13,6 @@ public final class class_3532 {
         return value < min ? min : Math.min(value, max);
     }
 
-    /** Wraps an angle in degrees to [-180, 180). */
     public static float method_15393(float degrees) {
         float wrapped = degrees % 360.0F;
         if (wrapped >= 180.0F) wrapped -= 360.0F;

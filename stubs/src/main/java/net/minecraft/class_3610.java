@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FluidState (intermediary class_3610): only the members the mod calls.
+// Stand-in for Minecraft's FluidState (intermediary class_3610).
 package net.minecraft;
 
 public final class class_3610 {
@@ -10,9 +10,5 @@ public final class class_3610 {
 
     public boolean method_15767(class_6862<class_3611> tag) {
         return tag.contains(fluid);
-    }
-
-    public boolean method_15769() {
-        return fluid == class_3612.field_15906;
     }
 }

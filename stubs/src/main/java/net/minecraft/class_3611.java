@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Fluid (intermediary class_3611): only the members the mod calls.
+// Stand-in for Minecraft's Fluid (intermediary class_3611).
 package net.minecraft;
 
 public final class class_3611 {

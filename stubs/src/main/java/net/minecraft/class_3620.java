@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MapColor (intermediary class_3620): only the members the mod calls.
+// Stand-in for Minecraft's MapColor (intermediary class_3620).
 package net.minecraft;
 
 public final class class_3620 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockHitResult (intermediary class_3965): only the members the mod calls.
+// Stand-in for Minecraft's BlockHitResult (intermediary class_3965).
 package net.minecraft;
 
 public final class class_3965 extends class_239 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityHitResult (intermediary class_3966): only the members the mod calls.
+// Stand-in for Minecraft's EntityHitResult (intermediary class_3966).
 package net.minecraft;
 
 public final class class_3966 extends class_239 {

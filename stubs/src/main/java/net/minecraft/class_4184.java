@@ -1,11 +1,10 @@
-// Stand-in for Minecraft's Camera (intermediary class_4184): only the members the mod calls.
+// Stand-in for Minecraft's Camera (intermediary class_4184).
 package net.minecraft;
 
 public class class_4184 {
     private float field_18717;
     private float field_18718;
 
-    // Follows the focused entity's view; the mod's camera mixin adds its offsets at the tail.
     public void method_19321(class_1922 area, class_1297 focusedEntity, boolean thirdPerson, boolean inverseView,
             float tickDelta) {
         method_19325(focusedEntity.method_36454(), focusedEntity.method_36455());

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ButtonWidget (intermediary class_4185): only the members the mod calls.
+// Stand-in for Minecraft's ButtonWidget (intermediary class_4185).
 package net.minecraft;
 
 public class class_4185 extends class_339 {
@@ -15,11 +15,6 @@ public class class_4185 extends class_339 {
 
     public void method_25306() {
         onPress.onPress(this);
-    }
-
-    @Override
-    public void method_25348(double mouseX, double mouseY) {
-        method_25306();
     }
 
     public interface class_4241 {

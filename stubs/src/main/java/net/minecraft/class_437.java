@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen (intermediary class_437): only the members the mod calls.
+// Stand-in for Minecraft's Screen (intermediary class_437).
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -20,7 +20,6 @@ public class class_437 {
     protected void method_25426() {
     }
 
-    // Called by class_310.method_1507: the widgets are rebuilt from scratch by method_25426.
     public void method_25423(class_310 client, int width, int height) {
         this.field_22787 = client;
         this.field_22793 = client.field_1772;
@@ -30,7 +29,6 @@ public class class_437 {
         method_25426();
     }
 
-    // As in 1.21: the background first, then every widget.
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         method_25420(context, mouseX, mouseY, delta);
         for (class_339 child : children) {
@@ -68,16 +66,6 @@ public class class_437 {
 
     public List<class_339> method_25396() {
         return Collections.unmodifiableList(children);
-    }
-
-    // The first widget that takes the click ends it.
-    public boolean method_25402(double mouseX, double mouseY, int button) {
-        for (class_339 child : List.copyOf(children)) {
-            if (child.method_25402(mouseX, mouseY, button)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     // 256 is GLFW's Escape key.

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MatrixStack (intermediary class_4587): only the members the mod calls.
+// Stand-in for Minecraft's MatrixStack (intermediary class_4587).
 package net.minecraft;
 
 import java.awt.geom.AffineTransform;
@@ -20,16 +20,10 @@ public class class_4587 {
         stack.pop();
     }
 
-    // The z axis has no meaning on a flat image and is ignored.
     public void method_22905(float x, float y, float z) {
         stack.peek().scale(x, y);
     }
 
-    public void method_46416(float x, float y, float z) {
-        stack.peek().translate(x, y);
-    }
-
-    // Host: the current transform, for class_332.
     public AffineTransform transform() {
         return new AffineTransform(stack.peek());
     }

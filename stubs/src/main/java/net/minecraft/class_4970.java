@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractBlock (intermediary class_4970): only the members the mod calls.
+// Stand-in for Minecraft's AbstractBlock (intermediary class_4970).
 package net.minecraft;
 
 public abstract class class_4970 {
@@ -8,7 +8,6 @@ public abstract class class_4970 {
         this.field_23155 = settings;
     }
 
-    /** Block settings: map colour, strength and opacity. */
     public static final class class_2251 {
         class_3620 mapColor = class_3620.field_16008;
         float hardness;

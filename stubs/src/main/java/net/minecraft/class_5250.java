@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MutableText (intermediary class_5250): only the members the mod calls.
+// Stand-in for Minecraft's MutableText (intermediary class_5250).
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** A literal or translatable text with appended siblings. */
 public final class class_5250 implements class_2561 {
     private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?([s%])");
     private final String literal;
@@ -20,11 +19,6 @@ public final class class_5250 implements class_2561 {
         this.args = args;
     }
 
-    public class_5250 method_10852(class_2561 sibling) {
-        siblings.add(sibling);
-        return this;
-    }
-
     @Override
     public String getString() {
         StringBuilder out = new StringBuilder(literal != null ? literal : translate());
@@ -32,7 +26,6 @@ public final class class_5250 implements class_2561 {
         return out.toString();
     }
 
-    /** Fills %s and %1$s from the arguments (texts by their string); %% is a percent sign. */
     private String translate() {
         Matcher matcher = ARG.matcher(class_2477.method_10517().method_4679(key, key));
         StringBuilder out = new StringBuilder();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryKey (intermediary class_5321): only the members the mod calls.
+// Stand-in for Minecraft's RegistryKey (intermediary class_5321).
 package net.minecraft;
 
 public final class class_5321<T> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StringVisitable (intermediary class_5348): only the members the mod calls.
+// Stand-in for Minecraft's StringVisitable (intermediary class_5348).
 package net.minecraft;
 
 public interface class_5348 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BipedEntityModel (intermediary class_572): only the members the mod calls.
+// Stand-in for Minecraft's BipedEntityModel (intermediary class_572).
 package net.minecraft;
 
 public class class_572<T extends class_1309> {
@@ -9,7 +9,6 @@ public class class_572<T extends class_1309> {
     public final class_630 field_3392 = new class_630();
     public final class_630 field_3397 = new class_630();
 
-    // Head follows the look; arms and legs swing with the walk, as Minecraft's biped does.
     public void method_17087(T entity, float limbAngle, float limbDistance, float animationProgress,
             float headYaw, float headPitch) {
         float swing = (float) Math.cos(limbAngle * 0.6662F);

@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's Random (intermediary class_5819): only the members the mod calls.
+// Stand-in for Minecraft's Random (intermediary class_5819).
 package net.minecraft;
 
 import java.util.Random;
 
-/** Wraps a seedable java.util.Random. */
 public final class class_5819 {
     private final Random random;
 
@@ -13,10 +12,6 @@ public final class class_5819 {
 
     public static class_5819 method_43047() {
         return new class_5819(new Random());
-    }
-
-    public static class_5819 method_43049(long seed) {
-        return new class_5819(new Random(seed));
     }
 
     public void setSeed(long seed) {
@@ -33,9 +28,5 @@ public final class class_5819 {
 
     public int method_43048(int bound) {
         return random.nextInt(bound);
-    }
-
-    public int method_43054() {
-        return random.nextInt();
     }
 }

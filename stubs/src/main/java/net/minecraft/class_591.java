@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerEntityModel (intermediary class_591): only the members the mod calls.
+// Stand-in for Minecraft's PlayerEntityModel (intermediary class_591).
 package net.minecraft;
 
 public class class_591<T extends class_1309> extends class_572<T> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ModelPart (intermediary class_630): only the members the mod calls.
+// Stand-in for Minecraft's ModelPart (intermediary class_630).
 package net.minecraft;
 
 public class class_630 {

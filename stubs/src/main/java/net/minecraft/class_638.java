@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientWorld (intermediary class_638): only the members the mod calls.
+// Stand-in for Minecraft's ClientWorld (intermediary class_638).
 package net.minecraft;
 
 public class class_638 extends class_1937 {

@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's TagKey (intermediary class_6862): only the members the mod calls.
+// Stand-in for Minecraft's TagKey (intermediary class_6862).
 package net.minecraft;
 
 import java.util.Set;
 
-/** A tag: its id and its members. */
 public final class class_6862<T> {
     private final class_2960 id;
     private final Set<T> members;

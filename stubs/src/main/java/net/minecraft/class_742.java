@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractClientPlayerEntity (intermediary class_742): only the members the mod calls.
+// Stand-in for Minecraft's AbstractClientPlayerEntity (intermediary class_742).
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;

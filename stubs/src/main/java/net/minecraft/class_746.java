@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientPlayerEntity (intermediary class_746): only the members the mod calls.
+// Stand-in for Minecraft's ClientPlayerEntity (intermediary class_746).
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;

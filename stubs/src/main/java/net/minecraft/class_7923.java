@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Registries (intermediary class_7923): only the members the mod calls.
+// Stand-in for Minecraft's Registries (intermediary class_7923).
 package net.minecraft;
 
 public final class class_7923 {
@@ -8,11 +8,7 @@ public final class class_7923 {
     public static final class_2378<class_2396<?>> field_41180 = new class_2378<>("particle_type");
 
     static {
-        // Bootstrap: the vanilla constants register themselves when their classes load. Reading
-        // one field of each loads it (a class already loading reads as null here, hence no calls).
+        // Loads the vanilla constant classes so they register (a class still loading reads null: no calls).
         java.util.Objects.hash(class_2246.field_10124, class_1802.field_8162, class_1299.field_6097);
-    }
-
-    private class_7923() {
     }
 }

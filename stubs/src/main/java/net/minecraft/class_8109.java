@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's DamageSources (intermediary class_8109): only the members the mod calls.
+// Stand-in for Minecraft's DamageSources (intermediary class_8109).
 package net.minecraft;
 
 import java.util.Set;
 
 public final class class_8109 {
-    /** Generic kill (/kill): bypasses invulnerability. */
     public class_1282 method_51847() {
         return new class_1282(Set.of(class_8103.field_42242), "genericKill", null, null, null);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CustomPayload (intermediary class_8710): only the members the mod calls.
+// Stand-in for Minecraft's CustomPayload (intermediary class_8710).
 package net.minecraft;
 
 public interface class_8710 {

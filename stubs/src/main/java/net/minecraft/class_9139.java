@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PacketCodec (intermediary class_9139): only the members the mod calls.
+// Stand-in for Minecraft's PacketCodec (intermediary class_9139).
 package net.minecraft;
 
 public interface class_9139<B, V> extends class_9141<B, V>, class_9142<B, V> {
@@ -16,7 +16,6 @@ public interface class_9139<B, V> extends class_9141<B, V>, class_9142<B, V> {
         };
     }
 
-    /** A codec that writes nothing and always reads the value. */
     static <B, V> class_9139<B, V> method_56431(V value) {
         return method_56438((v, buf) -> { }, buf -> value);
     }

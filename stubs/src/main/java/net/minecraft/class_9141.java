@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PacketDecoder (intermediary class_9141): only the members the mod calls.
+// Stand-in for Minecraft's PacketDecoder (intermediary class_9141).
 package net.minecraft;
 
 @FunctionalInterface

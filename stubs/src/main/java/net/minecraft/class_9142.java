@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PacketEncoder (intermediary class_9142): only the members the mod calls.
+// Stand-in for Minecraft's PacketEncoder (intermediary class_9142).
 package net.minecraft;
 
 @FunctionalInterface

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ValueFirstEncoder (intermediary class_9143): only the members the mod calls.
+// Stand-in for Minecraft's ValueFirstEncoder (intermediary class_9143).
 package net.minecraft;
 
 @FunctionalInterface

@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's ArmorFeatureRenderer (intermediary class_970): only the members the mod calls.
+// Stand-in for Minecraft's ArmorFeatureRenderer (intermediary class_970).
 package net.minecraft;
 
 public class class_970<T extends class_1309, M extends class_572<T>, A extends class_572<T>> {
-    // Renders one armor piece: the armor model shows only the parts the slot covers.
     public void method_4169(class_4587 matrices, class_4597 vertexConsumers, T entity, class_1304 slot, int light,
             A model) {
         method_4170(model, slot);

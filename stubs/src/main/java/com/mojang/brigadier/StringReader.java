@@ -1,9 +1,8 @@
-// Stand-in for Brigadier's StringReader: only the members the mod calls.
+// Stand-in for Brigadier's StringReader.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** A cursor over a command line; arguments read from it. */
 public class StringReader {
     private final String string;
     private int cursor;
@@ -36,7 +35,6 @@ public class StringReader {
         cursor++;
     }
 
-    /** Reads up to the next space. */
     public String readUnquotedString() {
         int start = cursor;
         while (canRead() && peek() != ' ') {

@@ -1,7 +1,6 @@
-// Stand-in for Fabric Loader's ClientModInitializer: only the members the mod calls.
+// Stand-in for Fabric Loader's ClientModInitializer.
 package net.fabricmc.api;
 
-/** A "client" entrypoint. */
 @FunctionalInterface
 public interface ClientModInitializer {
     void onInitializeClient();

@@ -1,7 +1,6 @@
-// Stand-in for Fabric Loader's ModInitializer: only the members the mod calls.
+// Stand-in for Fabric Loader's ModInitializer.
 package net.fabricmc.api;
 
-/** A "main" entrypoint. */
 @FunctionalInterface
 public interface ModInitializer {
     void onInitialize();

@@ -1,4 +1,4 @@
-// Stand-in for the companion API mod's SpringDaoApiMod: only the members the mod calls.
+// Stand-in for the companion API mod's SpringDaoApiMod.
 package net.galdelix.api;
 
 import net.fabricmc.api.ModInitializer;
@@ -13,10 +13,6 @@ import net.minecraft.class_7923;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * The API mod's entrypoint (id galdelix_api): registers the {@code galdelix:blood} particle and
- * reports every damage a server player takes to the registered MedicalDamageService.
- */
 public final class SpringDaoApiMod implements ModInitializer {
     public static final String MOD_ID = "galdelix";
     public static final Logger LOGGER = LoggerFactory.getLogger("galdelix_api");

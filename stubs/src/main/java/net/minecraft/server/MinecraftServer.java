@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer: only the members the mod calls.
+// Stand-in for Minecraft's MinecraftServer.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
@@ -16,10 +16,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 
-/**
- * One overworld, the player list, game rules, the command manager and a tick counter. Tasks
- * given to execute run at the start of the next tick, on the thread that ticks.
- */
+/** Tasks given to execute run at the start of the next tick, on the thread that ticks. */
 public class MinecraftServer {
     private final class_1928 gameRules = new class_1928();
     private final class_3324 playerManager = new class_3324(this);
@@ -37,15 +34,10 @@ public class MinecraftServer {
         return gameRules;
     }
 
-    public class_3218 method_30002() {
-        return overworld;
-    }
-
     public class_2170 method_3734() {
         return commandManager;
     }
 
-    /** The console: operator level 4; feedback and errors are printed. */
     public class_2168 method_3739() {
         return console;
     }
@@ -58,7 +50,6 @@ public class MinecraftServer {
         tasks.add(task);
     }
 
-    /** Host: queued tasks, then the tick itself (players, END_SERVER_TICK), then a client tick. */
     public void tick() {
         List<Runnable> due;
         synchronized (this) {
@@ -73,7 +64,6 @@ public class MinecraftServer {
         HostEvents.clientTick();
     }
 
-    /** Host: logs a player in (offline UUID from the name) at 0, 64, 0 in the overworld; JOIN fires. */
     public class_3222 connect(String name) {
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         class_3222 player = new class_3222(this, overworld, new GameProfile(uuid, name));
@@ -84,7 +74,6 @@ public class MinecraftServer {
         return player;
     }
 
-    /** Host: the player leaves; DISCONNECT fires first. */
     public void disconnect(class_3222 player) {
         HostEvents.disconnect(player);
         playerManager.remove(player);
@@ -92,7 +81,6 @@ public class MinecraftServer {
         player.method_31472();
     }
 
-    /** Host: every player leaves, then SERVER_STOPPED fires. */
     public void stop() {
         new ArrayList<>(playerManager.method_14571()).forEach(this::disconnect);
         HostEvents.serverStopped(this);

@@ -1,4 +1,4 @@
-// Stand-in for blaze3d's RenderSystem (static render state): only the members the mod calls.
+// Stand-in for blaze3d's RenderSystem (static render state).
 package com.mojang.blaze3d.systems;
 
 public final class RenderSystem {
@@ -6,7 +6,6 @@ public final class RenderSystem {
     private static boolean blend;
     private static boolean depthTest;
     private static boolean depthMask = true;
-    // GL blend factors: GL_ONE, GL_ZERO until defaultBlendFunc.
     private static int blendSource = 1;
     private static int blendDestination;
 
@@ -28,11 +27,6 @@ public final class RenderSystem {
         blend = true;
     }
 
-    public static void disableBlend() {
-        blend = false;
-    }
-
-    // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA.
     public static void defaultBlendFunc() {
         blendSource = 770;
         blendDestination = 771;
@@ -48,22 +42,5 @@ public final class RenderSystem {
 
     public static void depthMask(boolean mask) {
         depthMask = mask;
-    }
-
-    // Host: the state for tests.
-    public static boolean isBlendEnabled() {
-        return blend;
-    }
-
-    public static int[] blendFunc() {
-        return new int[] {blendSource, blendDestination};
-    }
-
-    public static boolean isDepthTestEnabled() {
-        return depthTest;
-    }
-
-    public static boolean isDepthMaskEnabled() {
-        return depthMask;
     }
 }

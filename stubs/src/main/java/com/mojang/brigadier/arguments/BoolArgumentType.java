@@ -1,11 +1,10 @@
-// Stand-in for Brigadier's BoolArgumentType: only the members the mod calls.
+// Stand-in for Brigadier's BoolArgumentType.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** true or false. */
 public final class BoolArgumentType implements ArgumentType<Boolean> {
     private BoolArgumentType() {
     }

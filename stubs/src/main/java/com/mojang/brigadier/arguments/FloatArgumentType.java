@@ -1,11 +1,10 @@
-// Stand-in for Brigadier's FloatArgumentType: only the members the mod calls.
+// Stand-in for Brigadier's FloatArgumentType.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** A float within [minimum, maximum]; out of range fails to parse. */
 public final class FloatArgumentType implements ArgumentType<Float> {
     private final float minimum;
     private final float maximum;

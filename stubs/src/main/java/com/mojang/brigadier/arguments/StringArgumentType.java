@@ -1,10 +1,9 @@
-// Stand-in for Brigadier's StringArgumentType: only the members the mod calls.
+// Stand-in for Brigadier's StringArgumentType.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 
-/** One word (up to the next space). */
 public final class StringArgumentType implements ArgumentType<String> {
     private StringArgumentType() {
     }

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's RequiredArgumentBuilder: only the members the mod calls.
+// Stand-in for Brigadier's RequiredArgumentBuilder.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.arguments.ArgumentType;

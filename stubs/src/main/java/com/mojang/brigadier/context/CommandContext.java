@@ -1,9 +1,8 @@
-// Stand-in for Brigadier's CommandContext: only the members the mod calls.
+// Stand-in for Brigadier's CommandContext.
 package com.mojang.brigadier.context;
 
 import java.util.Map;
 
-/** The source and the parsed arguments of one command line. */
 public class CommandContext<S> {
     private final S source;
     private final Map<String, Object> arguments;

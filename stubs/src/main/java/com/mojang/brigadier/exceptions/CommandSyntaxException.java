@@ -1,9 +1,8 @@
-// Stand-in for Brigadier's CommandSyntaxException: only the members the mod calls.
+// Stand-in for Brigadier's CommandSyntaxException.
 package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.StringReader;
 
-/** A parse or command error; getMessage adds where in the line it happened, like Brigadier. */
 public class CommandSyntaxException extends Exception {
     private final String rawMessage;
     private final String input;

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's SuggestionsBuilder: only the members the mod calls.
+// Stand-in for Brigadier's SuggestionsBuilder.
 package com.mojang.brigadier.suggestion;
 
 import java.util.ArrayList;
@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
-/** Collects suggestions for the word that starts at {@code start} in {@code input}. */
 public class SuggestionsBuilder {
     private final String input;
     private final int start;

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandNode: only the members the mod calls.
+// Stand-in for Brigadier's CommandNode.
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
@@ -9,10 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
 
-/**
- * One node of the command tree: a literal word (type null) or a named argument. The root has an
- * empty name. Registering a child with the name of an existing one merges their children.
- */
 public class CommandNode<S> {
     private final String name;
     private final ArgumentType<?> type;
@@ -44,10 +40,6 @@ public class CommandNode<S> {
 
     public Command<S> getCommand() {
         return command;
-    }
-
-    public SuggestionProvider<S> getCustomSuggestions() {
-        return suggestions;
     }
 
     public boolean canUse(S source) {

@@ -1,4 +1,4 @@
-// Stand-in for PlayerAnimationLib's PlayerAnimResources (animation files from the class path): only the members the mod calls.
+// Stand-in for PlayerAnimationLib's PlayerAnimResources (animation files from the class path).
 package com.zigythebird.playeranim.animation;
 
 import com.google.gson.JsonParser;
@@ -16,7 +16,6 @@ public final class PlayerAnimResources {
     private PlayerAnimResources() {
     }
 
-    // assets/<namespace>/player_animations/<path>.json, or null when there is none.
     public static Animation getAnimation(class_2960 id) {
         String file = "assets/" + id.method_12836() + "/player_animations/" + id.method_12832() + ".json";
         try (InputStream in = PlayerAnimResources.class.getClassLoader().getResourceAsStream(file)) {

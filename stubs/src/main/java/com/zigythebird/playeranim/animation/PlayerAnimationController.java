@@ -1,4 +1,4 @@
-// Stand-in for PlayerAnimationLib's PlayerAnimationController (a player's layer): only the members the mod calls.
+// Stand-in for PlayerAnimationLib's PlayerAnimationController (a player's layer).
 package com.zigythebird.playeranim.animation;
 
 import com.zigythebird.playeranimcore.animation.AnimationController;

@@ -1,4 +1,4 @@
-// Stand-in for PlayerAnimationLib's PlayerAnimationFactory (layer factory registry): only the members the mod calls.
+// Stand-in for PlayerAnimationLib's PlayerAnimationFactory (layer factory registry).
 package com.zigythebird.playeranim.api;
 
 import com.zigythebird.playeranimcore.animation.AnimationController;
@@ -23,12 +23,10 @@ public interface PlayerAnimationFactory {
 
         private final Map<String, Entry> factories = new LinkedHashMap<>();
 
-        // A second factory under the same id replaces the first.
         public void registerFactory(class_2960 id, int priority, PlayerAnimationFactory factory) {
             factories.put(id.toString(), new Entry(priority, factory));
         }
 
-        // Host: a player's layers, lowest priority first, as the library builds them for each player.
         public List<AnimationController> createControllers(class_742 player) {
             List<AnimationController> controllers = new ArrayList<>();
             factories.values().stream().sorted(Comparator.comparingInt(Entry::priority)).forEach(entry -> {

@@ -1,4 +1,4 @@
-// Stand-in for PlayerAnimationLib's Animation (name and parsed JSON): only the members the mod calls.
+// Stand-in for PlayerAnimationLib's Animation (name and parsed JSON).
 package com.zigythebird.playeranimcore.animation;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for PlayerAnimationLib's AnimationController (runs its predicate): only the members the mod calls.
+// Stand-in for PlayerAnimationLib's AnimationController (runs its predicate).
 package com.zigythebird.playeranimcore.animation;
 
 import com.zigythebird.playeranimcore.enums.PlayState;
@@ -17,12 +17,10 @@ public class AnimationController {
         currentAnimation = null;
     }
 
-    // The next animation set starts from its first frame, even if it is the one playing.
     public void forceAnimationReset() {
         needsReset = true;
     }
 
-    // Host: one frame; the predicate decides, STOP stops the animation.
     public void tick(AnimationData data) {
         if (handler.handle(this, data, this::setAnimation) == PlayState.STOP) {
             stop();
@@ -31,7 +29,6 @@ public class AnimationController {
         }
     }
 
-    // Host: what plays (null when stopped) and for how many frames.
     public RawAnimation currentAnimation() {
         return currentAnimation;
     }

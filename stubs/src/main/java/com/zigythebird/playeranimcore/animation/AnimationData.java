@@ -1,4 +1,4 @@
-// Stand-in for PlayerAnimationLib's AnimationData (per-frame data): only the members the mod calls.
+// Stand-in for PlayerAnimationLib's AnimationData (per-frame data).
 package com.zigythebird.playeranimcore.animation;
 
 public record AnimationData(float partialTick) {

@@ -1,4 +1,4 @@
-// Stand-in for PlayerAnimationLib's RawAnimation (animation stages): only the members the mod calls.
+// Stand-in for PlayerAnimationLib's RawAnimation (animation stages).
 package com.zigythebird.playeranimcore.animation;
 
 import java.util.ArrayList;
@@ -14,13 +14,11 @@ public final class RawAnimation {
         return new RawAnimation();
     }
 
-    // Plays the animation, then holds its last frame.
     public RawAnimation thenPlayAndHold(Animation animation) {
         heldStages.add(animation);
         return this;
     }
 
-    // Host: the stages, each played and held.
     public List<Animation> stages() {
         return heldStages;
     }

@@ -1,4 +1,4 @@
-// Stand-in for PlayerAnimationLib's PlayState (enum): only the members the mod calls.
+// Stand-in for PlayerAnimationLib's PlayState (enum).
 package com.zigythebird.playeranimcore.enums;
 
 public enum PlayState {

@@ -22,11 +22,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3965;
 import net.minecraft.class_3966;
 
-/**
- * A player's interactions as the game would fire them. For the local player the client side
- * runs first (client player, client world); as with Fabric, the server side then runs only when
- * the client's result is PASS or SUCCESS (the packet is sent), and its result is returned.
- */
+/** For the local player the client side runs first; the server side only if that gave PASS or SUCCESS. */
 public final class HostActions {
     private HostActions() {
     }
@@ -82,7 +78,6 @@ public final class HostActions {
                 target, new class_3966(target));
     }
 
-    /** Server side only, as in Fabric; when allowed the block becomes air. */
     public static boolean breakBlock(class_3222 player, class_2338 pos) {
         class_3218 world = player.method_51469();
         class_2680 state = world.method_8320(pos);

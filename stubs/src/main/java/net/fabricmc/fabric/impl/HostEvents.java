@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's event hooks (its mixins into Minecraft): only the members the mod calls.
+// Stand-in for Fabric API's event hooks (its mixins into Minecraft).
 package net.fabricmc.fabric.impl;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -36,11 +36,7 @@ import net.minecraft.class_7157;
 import net.minecraft.class_9779;
 import net.minecraft.server.MinecraftServer;
 
-/**
- * The places where Fabric API hooks into Minecraft, called by the Minecraft stand-in. It also
- * keeps the local client: the first player to join becomes class_310's player, with a client
- * world that mirrors the server's players each client tick.
- */
+/** The first player to join becomes class_310's player; each client tick mirrors the server's players. */
 public final class HostEvents {
     private static class_3222 localPlayer;
     private static final Map<UUID, class_742> MIRRORS = new HashMap<>();
@@ -48,12 +44,10 @@ public final class HostEvents {
     private HostEvents() {
     }
 
-    /** The server player whose client is class_310's, or null. */
     public static class_3222 localPlayer() {
         return localPlayer;
     }
 
-    /** The client's copy of a server entity: the mirror of a player, else the entity itself. */
     public static class_1297 clientEntity(class_1297 entity) {
         class_742 mirror = MIRRORS.get(entity.method_5667());
         return mirror == null ? entity : mirror;
@@ -82,11 +76,6 @@ public final class HostEvents {
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, new class_7157(), environment);
     }
 
-    /**
-     * A player joined: the first one on a server (while the client is on no other running
-     * server) becomes the local client;
-     * then JOIN fires, and every other player in his world and he start tracking each other.
-     */
     public static void join(class_3222 player) {
         MinecraftServer server = player.method_5682();
         if (localPlayer != null && localPlayer.method_5682() != server) {
@@ -122,7 +111,6 @@ public final class HostEvents {
         EntityTrackingEvents.START_TRACKING.invoker().onStartTracking(tracked, viewer);
     }
 
-    /** The local player's client disconnects first (its screen closes); then DISCONNECT fires. */
     public static void disconnect(class_3222 player) {
         if (player == localPlayer) {
             disconnectClient();
@@ -141,7 +129,6 @@ public final class HostEvents {
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
     }
 
-    /** One client tick: mirror the server's players, run queued client tasks, END_CLIENT_TICK. */
     public static void clientTick() {
         class_310 client = class_310.method_1551();
         if (localPlayer == null || client.field_1687 == null) {
@@ -153,7 +140,6 @@ public final class HostEvents {
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
     }
 
-    /** Host: draws the HUD as a frame would: every HudRenderCallback on the context. */
     public static void renderHud(class_332 context) {
         HudRenderCallback.EVENT.invoker().onHudRender(context, class_9779.ONE);
     }
@@ -175,7 +161,6 @@ public final class HostEvents {
         }
     }
 
-    /** The client world's players follow the server players of the local player's world. */
     private static void mirrorPlayers() {
         class_310 client = class_310.method_1551();
         class_638 world = client.field_1687;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's FabricLoader: only the members the mod calls.
+// Stand-in for Fabric Loader's FabricLoader.
 package net.fabricmc.loader.api;
 
 import java.io.IOException;
@@ -16,7 +16,6 @@ public final class FabricLoader {
         return INSTANCE;
     }
 
-    /** {@code config/} under the working directory, created when missing. */
     public Path getConfigDir() {
         Path dir = Path.of("config").toAbsolutePath();
         try {

@@ -12,9 +12,8 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.service.MixinService;
 
 /**
- * Premain-Class of the stubs jar: boots Mixin with {@link StandInMixinService} on the client side
- * (the host runs both sides), adds the "mixins" configs of every fabric.mod.json, and transforms
- * each {@code net/minecraft/} class as it loads. A mixin that fails to apply stops the JVM.
+ * Premain-Class: boots Mixin (client side), adds every fabric.mod.json's mixin configs and
+ * transforms each net/minecraft class as it loads. A mixin that fails to apply stops the JVM.
  */
 public final class MixinAgent {
     private MixinAgent() {

@@ -18,7 +18,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The mods found on the class path, the API mod (galdelix_api) first. */
 final class ModJsons {
     private ModJsons() {
     }
@@ -43,7 +42,6 @@ final class ModJsons {
         return mods;
     }
 
-    /** The strings of an array field; objects give their {@code key} member ("value", "config"). */
     static List<String> strings(JsonObject object, String field, String key) {
         List<String> result = new ArrayList<>();
         if (object == null || !object.has(field)) {

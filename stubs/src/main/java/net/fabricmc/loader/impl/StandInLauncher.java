@@ -13,9 +13,8 @@ import net.fabricmc.api.ModInitializer;
 import net.minecraft.server.MinecraftServer;
 
 /**
- * {@code StandInLauncher Medic Patient}: boots the mods, starts a server with the named players
- * (the first is the local client), ticks it 20 times a second, and runs each line of standard
- * input as a console command. At the end of input it runs a few more ticks, stops and exits.
+ * Boots the mods, connects the named players (the first is the local client), ticks 20 times a
+ * second and runs each line of standard input as a console command; at its end, stops and exits.
  */
 public final class StandInLauncher {
     private static boolean booted;
@@ -23,7 +22,6 @@ public final class StandInLauncher {
     private StandInLauncher() {
     }
 
-    /** Once per process: the "main" entrypoints of every mod (the API mod first), then "client". */
     public static synchronized void boot() {
         if (booted) {
             return;
@@ -41,7 +39,6 @@ public final class StandInLauncher {
         }
     }
 
-    /** Boots, then a new server with the named players connected in order. */
     public static MinecraftServer start(String... names) {
         boot();
         MinecraftServer server = new MinecraftServer();

@@ -27,11 +27,7 @@ import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 import org.spongepowered.asm.util.IConsumer;
 
-/**
- * The Mixin service of the stand-in loader: everything lives on the system class path. Also the
- * global property service (Mixin makes a second instance of it through ServiceLoader, so the
- * properties are static).
- */
+/** Also the global property service (Mixin makes a second instance through ServiceLoader: static properties). */
 public class StandInMixinService extends MixinServiceAbstract
         implements IClassProvider, IClassBytecodeProvider, IGlobalPropertyService {
     private static final Map<String, Object> PROPERTIES = new ConcurrentHashMap<>();
@@ -40,7 +36,6 @@ public class StandInMixinService extends MixinServiceAbstract
     private record Key(String name) implements IPropertyKey {
     }
 
-    /** Moves Mixin through the INIT then DEFAULT phases, as Knot does before the game starts. */
     void enterDefaultPhase() {
         phaseConsumer.accept(MixinEnvironment.Phase.INIT);
         phaseConsumer.accept(MixinEnvironment.Phase.DEFAULT);

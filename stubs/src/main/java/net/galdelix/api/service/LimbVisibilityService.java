@@ -1,4 +1,4 @@
-// Stand-in for the companion API mod's LimbVisibilityService: only the members the mod calls.
+// Stand-in for the companion API mod's LimbVisibilityService.
 package net.galdelix.api.service;
 
 import net.minecraft.class_1297;

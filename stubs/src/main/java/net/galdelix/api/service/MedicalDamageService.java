@@ -1,4 +1,4 @@
-// Stand-in for the companion API mod's MedicalDamageService: only the members the mod calls.
+// Stand-in for the companion API mod's MedicalDamageService.
 package net.galdelix.api.service;
 
 import java.util.function.BooleanSupplier;
@@ -7,10 +7,8 @@ import net.minecraft.class_243;
 import net.minecraft.class_3222;
 
 public interface MedicalDamageService {
-    /** Called by the API mod after a server player took damage. */
     void recordDamage(class_3222 player, class_1282 source, float incomingDamage, float confirmedDamage);
 
-    /** Runs the damage call with the impact known to the medical side; returns its result. */
     boolean withImpact(Cause cause, class_243 hitLocation, BooleanSupplier damageCall);
 
     enum Cause {

@@ -1,10 +1,9 @@
-// Stand-in for the companion API mod's SpringDaoServices: only the members the mod calls.
+// Stand-in for the companion API mod's SpringDaoServices.
 package net.galdelix.api.service;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** One implementation per service type; a later registration replaces the earlier one. */
 public final class SpringDaoServices {
     private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
 

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's GeoModel (bones by name): only the members the mod calls.
+// Stand-in for GeckoLib's GeoModel (bones by name).
 package software.bernie.geckolib.model;
 
 import java.util.LinkedHashMap;
@@ -14,7 +14,6 @@ public class GeoModel<T> {
         return Optional.ofNullable(bones.get(name));
     }
 
-    // Host: builds the model.
     public GeoBone addBone(String name) {
         return bones.computeIfAbsent(name, GeoBone::new);
     }

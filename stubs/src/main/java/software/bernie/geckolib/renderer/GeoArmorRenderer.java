@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's GeoArmorRenderer (current entity and model): only the members the mod calls.
+// Stand-in for GeckoLib's GeoArmorRenderer (current entity and model).
 package software.bernie.geckolib.renderer;
 
 import net.minecraft.class_1297;
@@ -21,7 +21,6 @@ public class GeoArmorRenderer<T> {
         return currentEntity;
     }
 
-    // Host: the entity being rendered.
     public void setCurrentEntity(class_1297 entity) {
         this.currentEntity = entity;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's EventFactory: only the members the mod calls.
+// Stand-in for Fabric API's EventFactory.
 package net.fabricmc.fabric.api.event;
 
 import java.lang.reflect.Array;

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's GeoBone (a model bone): only the members the mod calls.
+// Stand-in for GeckoLib's GeoBone (a model bone).
 package software.bernie.geckolib.cache.object;
 
 public class GeoBone {
@@ -7,10 +7,6 @@ public class GeoBone {
 
     public GeoBone(String name) {
         this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setHidden(boolean hidden) {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's AttackEntityCallback: only the members the mod calls.
+// Stand-in for Fabric API's AttackEntityCallback.
 package net.fabricmc.fabric.api.event.player;
 
 import net.fabricmc.fabric.api.event.Event;
@@ -10,7 +10,6 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_3966;
 
-/** The first result other than PASS wins. */
 @FunctionalInterface
 public interface AttackEntityCallback {
     Event<AttackEntityCallback> EVENT = EventFactory.createArrayBacked(AttackEntityCallback.class, listeners -> (player, world, hand, entity, hitResult) -> {

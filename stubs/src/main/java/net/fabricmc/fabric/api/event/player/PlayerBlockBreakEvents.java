@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's PlayerBlockBreakEvents: only the members the mod calls.
+// Stand-in for Fabric API's PlayerBlockBreakEvents.
 package net.fabricmc.fabric.api.event.player;
 
 import net.fabricmc.fabric.api.event.Event;
@@ -10,7 +10,6 @@ import net.minecraft.class_2586;
 import net.minecraft.class_2680;
 
 public final class PlayerBlockBreakEvents {
-    /** Any listener returning false cancels the break. */
     public static final Event<Before> BEFORE = EventFactory.createArrayBacked(Before.class, listeners -> (world, player, pos, state, blockEntity) -> {
         for (Before listener : listeners) {
             if (!listener.beforeBlockBreak(world, player, pos, state, blockEntity)) {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's UseBlockCallback: only the members the mod calls.
+// Stand-in for Fabric API's UseBlockCallback.
 package net.fabricmc.fabric.api.event.player;
 
 import net.fabricmc.fabric.api.event.Event;
@@ -9,7 +9,6 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_3965;
 
-/** The first result other than PASS wins. */
 @FunctionalInterface
 public interface UseBlockCallback {
     Event<UseBlockCallback> EVENT = EventFactory.createArrayBacked(UseBlockCallback.class, listeners -> (player, world, hand, hitResult) -> {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's UseItemCallback: only the members the mod calls.
+// Stand-in for Fabric API's UseItemCallback.
 package net.fabricmc.fabric.api.event.player;
 
 import net.fabricmc.fabric.api.event.Event;
@@ -10,7 +10,6 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 
-/** The first result other than PASS wins; all passing gives a pass with an empty stack. */
 @FunctionalInterface
 public interface UseItemCallback {
     Event<UseItemCallback> EVENT = EventFactory.createArrayBacked(UseItemCallback.class, listeners -> (player, world, hand) -> {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's FabricItemGroupEntries: only the members the mod calls.
+// Stand-in for Fabric API's FabricItemGroupEntries.
 package net.fabricmc.fabric.api.itemgroup.v1;
 
 import java.util.ArrayList;
@@ -7,7 +7,6 @@ import net.minecraft.class_1761;
 import net.minecraft.class_1799;
 import net.minecraft.class_1935;
 
-/** The entries of one item group as listeners add them. */
 public class FabricItemGroupEntries implements class_1761.class_7704 {
     private final List<class_1799> stacks = new ArrayList<>();
 
@@ -16,7 +15,6 @@ public class FabricItemGroupEntries implements class_1761.class_7704 {
         stacks.add(new class_1799(item));
     }
 
-    /** Host: the stacks added, in order. */
     public List<class_1799> stacks() {
         return stacks;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ItemGroupEvents: only the members the mod calls.
+// Stand-in for Fabric API's ItemGroupEvents.
 package net.fabricmc.fabric.api.itemgroup.v1;
 
 import java.util.HashMap;
@@ -24,7 +24,6 @@ public final class ItemGroupEvents {
         }));
     }
 
-    /** Host: builds the group's entries as the creative inventory would, firing the event. */
     public static List<class_1799> displayedEntries(class_5321<class_1761> registryKey) {
         FabricItemGroupEntries entries = new FabricItemGroupEntries();
         modifyEntriesEvent(registryKey).invoker().modifyEntries(entries);

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's PacketSender: only the members the mod calls.
+// Stand-in for Fabric API's PacketSender.
 package net.fabricmc.fabric.api.networking.v1;
 
 import net.minecraft.class_8710;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's PayloadTypeRegistry: only the members the mod calls.
+// Stand-in for Fabric API's PayloadTypeRegistry.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.HashMap;
@@ -8,7 +8,6 @@ import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
-/** The codecs of the payload types, one registry per direction. */
 public final class PayloadTypeRegistry<B> {
     private static final PayloadTypeRegistry<class_9129> PLAY_C2S = new PayloadTypeRegistry<>();
     private static final PayloadTypeRegistry<class_9129> PLAY_S2C = new PayloadTypeRegistry<>();
@@ -26,7 +25,6 @@ public final class PayloadTypeRegistry<B> {
         return PLAY_S2C;
     }
 
-    /** Fabric returns the type and codec pair; the mod does not read it, so nothing is returned. */
     public synchronized <T extends class_8710> void register(class_8710.class_9154<T> id, class_9139<? super B, T> codec) {
         if (codecs.containsKey(id.id())) {
             throw new IllegalArgumentException("Packet type " + id.id() + " is already registered!");
@@ -34,15 +32,10 @@ public final class PayloadTypeRegistry<B> {
         codecs.put(id.id(), codec);
     }
 
-    /** Host: the codec registered for the id, or null. */
     public synchronized class_9139<? super B, ? extends class_8710> codec(class_2960 id) {
         return codecs.get(id);
     }
 
-    /**
-     * Host: writes the payload with its registered codec into a new buffer and reads it back, as
-     * the connection would. An unregistered type fails like Fabric.
-     */
     @SuppressWarnings("unchecked")
     public static <T extends class_8710> T roundTrip(PayloadTypeRegistry<class_9129> registry, T payload) {
         class_2960 id = payload.method_56479().id();

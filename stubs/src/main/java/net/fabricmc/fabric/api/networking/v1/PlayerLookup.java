@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's PlayerLookup: only the members the mod calls.
+// Stand-in for Fabric API's PlayerLookup.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.ArrayList;
@@ -12,7 +12,6 @@ public final class PlayerLookup {
     private PlayerLookup() {
     }
 
-    /** The host tracks everything in a world: every other player in the entity's world. */
     public static Collection<class_3222> tracking(class_1297 entity) {
         MinecraftServer server = entity.method_5682();
         List<class_3222> result = new ArrayList<>();

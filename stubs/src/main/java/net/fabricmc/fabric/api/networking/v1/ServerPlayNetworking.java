@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ServerPlayNetworking: only the members the mod calls.
+// Stand-in for Fabric API's ServerPlayNetworking.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.ArrayList;
@@ -13,11 +13,6 @@ import net.minecraft.class_3222;
 import net.minecraft.class_8710;
 import net.minecraft.server.MinecraftServer;
 
-/**
- * Server side of the custom payloads. send() round-trips the payload through its S2C codec;
- * the local client player's copy goes straight to the client receiver, and every sent payload is
- * kept per player for the host ({@link #sent}).
- */
 public final class ServerPlayNetworking {
     private static final Map<class_2960, PlayPayloadHandler<?>> RECEIVERS = new ConcurrentHashMap<>();
     private static final int KEPT = 1000;
@@ -47,14 +42,12 @@ public final class ServerPlayNetworking {
         }
     }
 
-    /** Host: the payloads sent to the player (decoded copies, the last 1000), oldest first. */
     public static List<class_8710> sent(class_3222 player) {
         synchronized (SENT) {
             return SENT.computeIfAbsent(player, key -> new ArrayList<>());
         }
     }
 
-    /** Host: runs the server receiver for a payload that came from the player's client. */
     @SuppressWarnings("unchecked")
     public static <T extends class_8710> void receive(class_3222 sender, T payload) {
         PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.method_56479().id());
@@ -66,10 +59,6 @@ public final class ServerPlayNetworking {
 
                 public MinecraftServer server() {
                     return sender.method_5682();
-                }
-
-                public PacketSender responseSender() {
-                    return response -> send(sender, response);
                 }
             });
         }
@@ -84,7 +73,5 @@ public final class ServerPlayNetworking {
         class_3222 player();
 
         MinecraftServer server();
-
-        PacketSender responseSender();
     }
 }

@@ -1,9 +1,8 @@
-// Stand-in for Fabric API's ClientPlayNetworking: only the members the mod calls.
+// Stand-in for Fabric API's ClientPlayNetworking.
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.fabric.impl.HostEvents;
@@ -13,11 +12,6 @@ import net.minecraft.class_3222;
 import net.minecraft.class_746;
 import net.minecraft.class_8710;
 
-/**
- * Client side of the custom payloads. send() round-trips the payload through its C2S codec and
- * runs the server receiver at once with the local server player as sender: the host runs client
- * and server on one thread, so this is the server thread.
- */
 public final class ClientPlayNetworking {
     private static final Map<class_2960, PlayPayloadHandler<?>> RECEIVERS = new ConcurrentHashMap<>();
 
@@ -39,7 +33,6 @@ public final class ClientPlayNetworking {
         ServerPlayNetworking.receive(sender, PayloadTypeRegistry.roundTrip(PayloadTypeRegistry.playC2S(), payload));
     }
 
-    /** Host: hands a payload that reached the local client to its receiver. */
     @SuppressWarnings("unchecked")
     public static <T extends class_8710> void receive(T payload) {
         PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.method_56479().id());
@@ -52,10 +45,6 @@ public final class ClientPlayNetworking {
 
                 public class_746 player() {
                     return client.field_1724;
-                }
-
-                public PacketSender responseSender() {
-                    return ClientPlayNetworking::send;
                 }
             });
         }
@@ -70,7 +59,5 @@ public final class ClientPlayNetworking {
         class_310 client();
 
         class_746 player();
-
-        PacketSender responseSender();
     }
 }

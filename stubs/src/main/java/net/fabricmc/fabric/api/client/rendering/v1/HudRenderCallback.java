@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's HudRenderCallback: only the members the mod calls.
+// Stand-in for Fabric API's HudRenderCallback.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import net.fabricmc.fabric.api.event.Event;
@@ -6,7 +6,6 @@ import net.fabricmc.fabric.api.event.EventFactory;
 import net.minecraft.class_332;
 import net.minecraft.class_9779;
 
-/** Fired by the host's HostEvents.renderHud after the world would have been drawn. */
 @FunctionalInterface
 public interface HudRenderCallback {
     Event<HudRenderCallback> EVENT = EventFactory.createArrayBacked(HudRenderCallback.class, listeners -> (drawContext, tickCounter) -> {

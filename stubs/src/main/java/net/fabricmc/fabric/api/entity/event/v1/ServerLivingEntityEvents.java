@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ServerLivingEntityEvents: only the members the mod calls.
+// Stand-in for Fabric API's ServerLivingEntityEvents.
 package net.fabricmc.fabric.api.entity.event.v1;
 
 import net.fabricmc.fabric.api.event.Event;
@@ -7,7 +7,6 @@ import net.minecraft.class_1282;
 import net.minecraft.class_1309;
 
 public final class ServerLivingEntityEvents {
-    /** Any listener returning false cancels the death. */
     public static final Event<AllowDeath> ALLOW_DEATH = EventFactory.createArrayBacked(AllowDeath.class, callbacks -> (entity, source, amount) -> {
         for (AllowDeath callback : callbacks) {
             if (!callback.allowDeath(entity, source, amount)) {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ServerLifecycleEvents: only the members the mod calls.
+// Stand-in for Fabric API's ServerLifecycleEvents.
 package net.fabricmc.fabric.api.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.Event;
