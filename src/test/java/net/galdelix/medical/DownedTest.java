@@ -3,6 +3,7 @@ package net.galdelix.medical;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.fabricmc.fabric.impl.HostActions;
+import net.fabricmc.fabric.impl.HostEvents;
 import net.galdelix.api.service.*;
 import net.galdelix.medical.gui.DownedScreen;
 import net.galdelix.medical.medical.*;
@@ -40,12 +41,16 @@ class DownedTest {
             assertTrue(down(patient));
             assertTrue(patient.method_5805());
             assertTrue(last(medic).downed() && last(patient).downed());
+            host.tick(1);
+            var layer = HostEvents.animations((class_742) client.field_1687.method_18470(host.uuid("Patient"))).getFirst();
+            assertNotNull(layer.currentAnimation());
             medic.method_5660(true);
             medic.method_6122(class_1268.field_5810, new class_1799(class_1802.field_8407));
             HostActions.useEntity(medic, class_1268.field_5808, patient);
             assertSame(medic, patient.method_5854());
             assertTrue(last(patient).carried());
             host.tick(1);
+            assertNull(layer.currentAnimation());
             client.field_1765 = new class_3966(client.field_1687.method_18470(host.uuid("Patient")));
             client.field_1690.field_1904.method_23481(true);
             host.tick(30);

@@ -48,10 +48,6 @@ public class class_437 {
         return true;
     }
 
-    public boolean method_25421() {
-        return true;
-    }
-
     public void method_25432() {
     }
 

@@ -51,12 +51,4 @@ public final class DownedScreen extends class_437 {
     public boolean method_25422() {
         return false;
     }
-
-    /**
-     * The game keeps running in singleplayer, so the bleed-out and revives go on behind the screen.
-     */
-    @Override
-    public boolean method_25421() {
-        return false;
-    }
 }

@@ -2,6 +2,9 @@
 package net.fabricmc.fabric.impl;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.zigythebird.playeranim.api.PlayerAnimationFactory;
+import com.zigythebird.playeranimcore.animation.AnimationController;
+import com.zigythebird.playeranimcore.animation.AnimationData;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,6 +43,7 @@ import net.minecraft.server.MinecraftServer;
 public final class HostEvents {
     private static class_3222 localPlayer;
     private static final Map<UUID, class_742> MIRRORS = new HashMap<>();
+    private static final Map<class_742, List<AnimationController>> ANIMATIONS = new HashMap<>();
 
     private HostEvents() {
     }
@@ -138,6 +142,15 @@ public final class HostEvents {
         mirrorPlayers();
         client.runTasks();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+        // The animation library runs every client player's layers each frame.
+        for (class_742 player : MIRRORS.values()) {
+            animations(player).forEach(controller -> controller.tick(new AnimationData(1.0F)));
+        }
+    }
+
+    /** A client player's animation layers, made from the registered factories on first use. */
+    public static List<AnimationController> animations(class_742 player) {
+        return ANIMATIONS.computeIfAbsent(player, PlayerAnimationFactory.ANIMATION_DATA_FACTORY::createControllers);
     }
 
     public static void renderHud(class_332 context) {
@@ -153,6 +166,7 @@ public final class HostEvents {
         }
         localPlayer = null;
         MIRRORS.clear();
+        ANIMATIONS.clear();
         client.setPlayer(null);
         client.setWorld(null);
         client.setNetworkHandler(null);
