@@ -98,6 +98,23 @@ class MedicSessionTest {
             assertEquals("Treatment of Patient complete.", last());
             assertSame(screen, class_310.method_1551().field_1755);
 
+            host.console("/galdelix medical injury add Patient right_leg gunshot_wound");
+            var shot = profile.body(BodyPart.RIGHT_LEG).injuries().getFirst();
+            click("Right Leg");
+            click("Examine");
+            hold(SpringDaoMedicalMod.BANDAGE, 1);
+            click("Stabilize");
+            for (var item : new class_1792[] {class_1802.field_8162, SpringDaoMedicalMod.SALINE_SOLUTION,
+                    SpringDaoMedicalMod.SCALPEL, SpringDaoMedicalMod.MEDICAL_TONGS, class_1802.field_8162}) {
+                hold(item, 1);
+                click("Treat");
+            }
+            assertFalse(shot.treated(), "the bandage step follows the tongs");
+            assertEquals("You need the required item in hand.", last());
+            hold(SpringDaoMedicalMod.BANDAGE, 1);
+            click("Treat");
+            assertTrue(shot.treated());
+
             screen.method_25419();
             host.tick(1);
             send("left_arm", bruise, "apply_saline", 0);

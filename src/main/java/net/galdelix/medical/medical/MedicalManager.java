@@ -469,10 +469,13 @@ public final class MedicalManager {
 
         MedicalItems.useSupply(medic, requested, supply);
 
-        // The lodged bullet is removed only by USE_TONGS on a GUNSHOT_WOUND.
+        // The lodged bullet is removed only by USE_TONGS on a GUNSHOT_WOUND. The shorter no-bullet
+        // procedure then applies, whose step at the tongs' index is the final APPLY_BANDAGE, so the
+        // step is held back by one to stay there.
         if (requested == TreatmentAction.USE_TONGS
                 && injury.type() == InjuryType.GUNSHOT_WOUND) {
             injury.removeLodgedBullet();
+            injury.setTreatmentStep(injury.treatmentStep() - 1);
         }
 
         // The step advances before nextAction is asked again. A null answer means the procedure is
