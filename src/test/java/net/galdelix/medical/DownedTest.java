@@ -46,6 +46,10 @@ class DownedTest {
             assertNotNull(layer.currentAnimation());
             medic.method_5660(true);
             medic.method_6122(class_1268.field_5810, new class_1799(class_1802.field_8407));
+            host.console("/galdelix medical injury add Medic right_arm dismemberment");
+            HostActions.useEntity(medic, class_1268.field_5808, patient);
+            assertNull(patient.method_5854(), "no carrying with the main arm gone");
+            host.console("/galdelix medical clear Medic");
             HostActions.useEntity(medic, class_1268.field_5808, patient);
             assertSame(medic, patient.method_5854());
             assertTrue(last(patient).carried());

@@ -24,6 +24,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3966;
 import net.minecraft.server.MinecraftServer;
 import net.galdelix.medical.config.MedicalConfig;
+import net.galdelix.medical.medical.MedicalLimbEffects;
 import net.galdelix.medical.medical.MedicalManager;
 import net.galdelix.medical.network.SyncDownedStatePacket;
 
@@ -210,11 +211,13 @@ public final class DownedPlayerHandler {
 
     /**
      * A sneaking player with an empty main hand who uses a downed player picks him up, or puts him
-     * down if he already carries him. A player carried by someone else is left alone.
+     * down if he already carries him. A player carried by someone else is left alone, and so is
+     * anyone while the carrier's main hand is missing (MedicalManager refuses that interaction).
      */
     private static class_1269 useEntity(class_1657 player, class_1937 world, class_1268 hand, class_1297 entity, class_3966 hitResult) {
         if (world.method_8608() || hand != class_1268.field_5808 || !(player instanceof class_3222 carrier)
-                || !carrier.method_5715() || !carrier.method_6047().method_7960() || isDowned(carrier)) {
+                || !carrier.method_5715() || !carrier.method_6047().method_7960() || isDowned(carrier)
+                || MedicalConfig.SERVER.enabled && MedicalLimbEffects.handMissing(carrier, hand)) {
             return class_1269.field_5811;
         }
 
