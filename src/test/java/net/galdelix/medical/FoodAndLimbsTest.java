@@ -8,7 +8,6 @@ import net.fabricmc.fabric.impl.HostActions;
 import net.fabricmc.fabric.impl.HostEvents;
 import net.galdelix.api.service.LimbVisibilityService;
 import net.galdelix.api.service.SpringDaoServices;
-import net.galdelix.medical.client.medical.MedicalGeoArmorVisibility;
 import net.galdelix.medical.medical.MedicalCondition;
 import net.galdelix.medical.medical.PlayerMedicalData;
 import net.galdelix.medical.network.MedicalLimbSyncPacket;
@@ -64,12 +63,21 @@ class FoodAndLimbsTest {
             var geo = new GeoModel<Object>();
             var right = geo.addBone("bipedRightArm");
             var left = geo.addBone("bipedLeftArm");
-            left.setHidden(true);
-            var renderer = new GeoArmorRenderer<>(geo);
+            var body = geo.addBone("armorBody");
+            var helmet = geo.addBone("armorHead");
+            var renderer = new GeoArmorRenderer<Object>(geo) {
+                void draw() {
+                    applyBoneVisibilityBySlot(class_1304.field_6174);
+                }
+            };
             renderer.setCurrentEntity(m);
-            MedicalGeoArmorVisibility.apply(renderer);
-            assertTrue(right.isHidden());
-            assertFalse(left.isHidden());
+            renderer.draw();
+            assertTrue(right.isHidden() && helmet.isHidden());
+            assertFalse(left.isHidden() || body.isHidden());
+            host.console("/galdelix medical clear Patient");
+            host.tick(1);
+            renderer.draw();
+            assertFalse(right.isHidden());
         }
     }
 }

@@ -13,7 +13,7 @@ import org.spongepowered.asm.service.MixinService;
 
 /**
  * Premain-Class: boots Mixin (client side), adds every fabric.mod.json's mixin configs and
- * transforms each net/minecraft class as it loads. A mixin that fails to apply stops the JVM.
+ * transforms each net/minecraft and GeckoLib class as it loads. A mixin that fails to apply stops the JVM.
  */
 public final class MixinAgent {
     private MixinAgent() {
@@ -35,7 +35,7 @@ public final class MixinAgent {
             @Override
             public byte[] transform(ClassLoader loader, String className, Class<?> redefined,
                     ProtectionDomain domain, byte[] bytes) {
-                if (className == null || !className.startsWith("net/minecraft/") || redefined != null) {
+                if (className == null || !className.startsWith("net/minecraft/") && !className.startsWith("software/bernie/geckolib/") || redefined != null) {
                     return null;
                 }
                 try {

@@ -1,7 +1,9 @@
-// Stand-in for GeckoLib's GeoArmorRenderer (current entity and model).
+// Stand-in for GeckoLib's GeoArmorRenderer (current entity, model, bone visibility by slot).
 package software.bernie.geckolib.renderer;
 
+import java.util.List;
 import net.minecraft.class_1297;
+import net.minecraft.class_1304;
 
 import software.bernie.geckolib.model.GeoModel;
 
@@ -23,5 +25,20 @@ public class GeoArmorRenderer<T> {
 
     public void setCurrentEntity(class_1297 entity) {
         this.currentEntity = entity;
+    }
+
+    /** Called each frame the armor is drawn: only the drawn slot's armor bones are shown. */
+    protected void applyBoneVisibilityBySlot(class_1304 slot) {
+        List<String> shown = switch (slot) {
+            case field_6169 -> List.of("armorHead");
+            case field_6174 -> List.of("armorBody", "armorRightArm", "armorLeftArm");
+            case field_6172 -> List.of("armorRightLeg", "armorLeftLeg");
+            case field_6166 -> List.of("armorRightBoot", "armorLeftBoot");
+            default -> List.of();
+        };
+        for (String bone : List.of("armorHead", "armorBody", "armorRightArm", "armorLeftArm",
+                "armorRightLeg", "armorLeftLeg", "armorRightBoot", "armorLeftBoot")) {
+            model.getBone(bone).ifPresent(b -> b.setHidden(!shown.contains(bone)));
+        }
     }
 }
