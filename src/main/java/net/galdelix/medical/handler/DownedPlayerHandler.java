@@ -24,7 +24,6 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3966;
 import net.minecraft.server.MinecraftServer;
 import net.galdelix.medical.config.MedicalConfig;
-import net.galdelix.medical.medical.MedicalLimbEffects;
 import net.galdelix.medical.medical.MedicalManager;
 import net.galdelix.medical.network.SyncDownedStatePacket;
 
@@ -217,7 +216,7 @@ public final class DownedPlayerHandler {
     private static class_1269 useEntity(class_1657 player, class_1937 world, class_1268 hand, class_1297 entity, class_3966 hitResult) {
         if (world.method_8608() || hand != class_1268.field_5808 || !(player instanceof class_3222 carrier)
                 || !carrier.method_5715() || !carrier.method_6047().method_7960() || isDowned(carrier)
-                || MedicalConfig.SERVER.enabled && MedicalLimbEffects.handMissing(carrier, hand)) {
+                || MedicalManager.isHandUnavailable(carrier, hand)) {
             return class_1269.field_5811;
         }
 

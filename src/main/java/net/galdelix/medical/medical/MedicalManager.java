@@ -203,7 +203,7 @@ public final class MedicalManager {
                 && PlayerMedicalData.get(player).state() == MedicalState.UNCONSCIOUS;
     }
 
-    private static boolean isHandUnavailable(class_1657 player, class_1268 hand) {
+    public static boolean isHandUnavailable(class_1657 player, class_1268 hand) {
         return MedicalConfig.SERVER.enabled
                 && MedicalLimbEffects.handMissing(player, hand);
     }
