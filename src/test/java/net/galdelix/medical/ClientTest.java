@@ -30,6 +30,9 @@ class ClientTest {
             assertTrue(img.getRGB(853, 240) >>> 24 > 0);
             assertTrue(java.util.Arrays.stream(img.getRGB(0, 0, 200, 60, null, 0, 200)).anyMatch(c -> c >>> 24 == 255));
             assertTrue(sounds.subList(heard, sounds.size()).stream().anyMatch(s -> s.getSound() == class_3417.field_38068));
+            // Heartbeat and breathing: pitch 0.67 and up; the 0.5 volume setting halves loudness.
+            assertTrue(sounds.subList(heard, sounds.size()).stream()
+                    .allMatch(s -> s.getPitch() >= 0.67f && s.getVolume() <= 0.35f));
             var blood = class_7923.field_41180.method_10223(SpringDaoApiMod.id("blood"));
             assertTrue(client.field_1687.particles().stream()
                     .anyMatch(p -> p.effect() == blood && p.position().field_1352 > 9));

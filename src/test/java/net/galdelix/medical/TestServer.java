@@ -27,7 +27,8 @@ public final class TestServer implements AutoCloseable {
             // The file asks for enabled, which the start must ignore; food poisoning always hits.
             Files.writeString(dir.resolve("server_config.json"),
                     "{\"medical\": {\"enabled\": true, \"rawFoodPoisoningChance\": 1.0}, \"other\": 1}");
-            Files.writeString(dir.resolve("client_config.json"), "{\"medicalHudScale\": 1.5}");
+            Files.writeString(dir.resolve("client_config.json"),
+                    "{\"medicalHudScale\": 1.5, \"medicalAudioVolume\": 0.5}");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

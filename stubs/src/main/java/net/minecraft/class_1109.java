@@ -12,7 +12,7 @@ public class class_1109 implements class_1113 {
         this.pitch = pitch;
     }
 
-    public static class_1109 method_24877(class_3414 sound, float volume, float pitch) {
+    public static class_1109 method_24877(class_3414 sound, float pitch, float volume) {
         return new class_1109(sound, volume, pitch);
     }
 

@@ -276,16 +276,16 @@ public final class MedicalTraumaController {
         if (danger > 0.14F && --heartbeatTicks <= 0) {
             client.method_1483().method_4873(class_1109.method_24877(
                     class_3417.field_38068,
-                    (0.18F + danger * 0.52F) * volumeScale,
-                    class_3532.method_16439(danger, 0.91F, 0.67F)));
+                    class_3532.method_16439(danger, 0.91F, 0.67F),
+                    (0.18F + danger * 0.52F) * volumeScale));
             // Math.max keeps at least 10 ticks between beats however high danger gets.
             heartbeatTicks = Math.max(10, Math.round(class_3532.method_16439(danger, 34.0F, 12.0F)));
         }
         if ((danger > 0.58F || pain > 0.72F) && --breathingTicks <= 0) {
             client.method_1483().method_4873(class_1109.method_24877(
                     class_3417.field_14726,
-                    (0.10F + danger * 0.18F) * volumeScale,
-                    class_3532.method_16439(danger, 1.05F, 0.78F)));
+                    class_3532.method_16439(danger, 1.05F, 0.78F),
+                    (0.10F + danger * 0.18F) * volumeScale));
             breathingTicks = 48 + client.field_1687.field_9229.method_43048(24);
         }
     }
