@@ -1,5 +1,7 @@
 package net.galdelix.medical;
 
+import java.util.function.BooleanSupplier;
+
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
@@ -26,12 +28,14 @@ import net.galdelix.api.service.LimbVisibilityService;
 import net.galdelix.api.service.MedicalDamageService;
 import net.galdelix.api.service.SpringDaoServices;
 import net.galdelix.medical.command.MedicalCommand;
+import net.galdelix.medical.command.MedicalPasswordCommand;
 import net.galdelix.medical.config.MedicalConfig;
 import net.galdelix.medical.handler.DownedPlayerHandler;
 import net.galdelix.medical.item.MedicalSupplyItem;
 import net.galdelix.medical.medical.BodyPart;
 import net.galdelix.medical.medical.DamageCause;
 import net.galdelix.medical.medical.MedicalBedBlock;
+import net.galdelix.medical.medical.MedicalDamageContext;
 import net.galdelix.medical.medical.MedicalManager;
 import net.galdelix.medical.medical.PlayerMedicalData;
 import net.galdelix.medical.network.GiveUpDownedPacket;
@@ -105,7 +109,7 @@ public final class SpringDaoMedicalMod implements ModInitializer {
             var root = class_2170.method_9247("galdelix"); MedicalCommand.register(root); dispatcher.register(root);
             // This command is registered straight on the dispatcher, not under the "galdelix"
             // root.
-            net.galdelix.medical.command.MedicalPasswordCommand.register(dispatcher);
+            MedicalPasswordCommand.register(dispatcher);
         });
         // Only server players can be reported downed. Any other player always reads as not downed.
         SpringDaoServices.register(DownedService.class, player -> player instanceof class_3222 serverPlayer && DownedPlayerHandler.isDowned(serverPlayer));
@@ -125,11 +129,11 @@ public final class SpringDaoMedicalMod implements ModInitializer {
             // Both the incoming and the confirmed amounts are passed on so the medical side can
             // compare them.
             public void recordDamage(class_3222 player, class_1282 source, float incomingDamage, float confirmedDamage) { MedicalManager.onConfirmedDamage(player, source, incomingDamage, confirmedDamage); }
-            public boolean withImpact(Cause cause, class_243 hitLocation, java.util.function.BooleanSupplier damageCall) {
+            public boolean withImpact(Cause cause, class_243 hitLocation, BooleanSupplier damageCall) {
                 // Both switches here have no default, so adding a constant to the service enum
                 // stops compilation until it is mapped here.
                 DamageCause medicalCause = switch (cause) { case GUNSHOT -> DamageCause.GUNSHOT; case TITAN_BITE -> DamageCause.TITAN_BITE; };
-                return net.galdelix.medical.medical.MedicalDamageContext.withImpact(medicalCause, hitLocation, damageCall);
+                return MedicalDamageContext.withImpact(medicalCause, hitLocation, damageCall);
             }
         });
         SpringDaoServices.register(LimbVisibilityService.class, (entity, limb) -> {

@@ -146,8 +146,8 @@ public final class InjuryEngine {
      */
     private static BodyPart preferIntactBiteTarget(MedicalProfile profile, BodyPart selected, class_5819 random) {
         if (!selected.isLimb() || !profile.body(selected).missing()) return selected;
-        java.util.List<BodyPart> intactLimbs = new java.util.ArrayList<>();
-        for (BodyPart part : java.util.List.of(BodyPart.LEFT_ARM, BodyPart.RIGHT_ARM, BodyPart.LEFT_LEG, BodyPart.RIGHT_LEG)) {
+        List<BodyPart> intactLimbs = new ArrayList<>();
+        for (BodyPart part : List.of(BodyPart.LEFT_ARM, BodyPart.RIGHT_ARM, BodyPart.LEFT_LEG, BodyPart.RIGHT_LEG)) {
             if (!profile.body(part).missing()) intactLimbs.add(part);
         }
         return intactLimbs.isEmpty() ? BodyPart.TORSO : intactLimbs.get(random.method_43048(intactLimbs.size()));
