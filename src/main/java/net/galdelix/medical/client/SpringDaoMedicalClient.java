@@ -6,7 +6,6 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_1657;
-import net.minecraft.class_437;
 import net.galdelix.api.service.LimbVisibilityService;
 import net.galdelix.api.service.SpringDaoServices;
 import net.galdelix.medical.client.medical.MedicalBleedingState;
@@ -68,8 +67,7 @@ public final class SpringDaoMedicalClient implements ClientModInitializer {
                         context.client().method_1507(new MedicalScreen(snapshot));
                         return;
                     }
-                    class_437 currentScreen = context.client().field_1755;
-                    if (currentScreen instanceof MedicalScreen screen) {
+                    if (context.client().field_1755 instanceof MedicalScreen screen) {
                         screen.applySnapshot(snapshot);
                     }
                 })
@@ -81,7 +79,7 @@ public final class SpringDaoMedicalClient implements ClientModInitializer {
         });
         HudRenderCallback.EVENT.register(new ReviveProgressHudRenderer());
         HudRenderCallback.EVENT.register(new MedicalHudRenderer());
-        SpringDaoServices.register(LimbVisibilityService.class, (LimbVisibilityService) (entity, limb) -> {
+        SpringDaoServices.register(LimbVisibilityService.class, (entity, limb) -> {
             // Non-player entities always show every limb. A player's limb is hidden only while it
             // is marked missing.
             if (!(entity instanceof class_1657 player)) {

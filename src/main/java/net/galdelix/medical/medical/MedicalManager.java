@@ -1323,7 +1323,6 @@ public final class MedicalManager {
             case INTERNAL_BLEEDING -> (float) config.internalBleedingPerSecond;
             default -> 0.0f;
         };
-        DamageCause cause = DamageCause.OTHER;
         float pain = switch (severity) {
             case MINOR -> 25.0f;
             case MODERATE -> 55.0f;
@@ -1334,7 +1333,7 @@ public final class MedicalManager {
                 type,
                 severity,
                 part,
-                cause,
+                DamageCause.OTHER,
                 pain,
                 external,
                 internal,

@@ -1,6 +1,5 @@
 package net.galdelix.medical.client.medical;
 
-import net.minecraft.class_1297;
 import net.minecraft.class_1657;
 import net.galdelix.medical.medical.BodyPart;
 
@@ -15,8 +14,7 @@ public final class MedicalGeoArmorVisibility {
      * Hides armor bones over missing limbs. Non-player entities leave the bones untouched.
      */
     public static void apply(GeoArmorRenderer<?> renderer) {
-        class_1297 entity = renderer.getCurrentEntity();
-        if (!(entity instanceof class_1657 player)) {
+        if (!(renderer.getCurrentEntity() instanceof class_1657 player)) {
             return;
         }
         GeoModel<?> model = renderer.getGeoModel();

@@ -145,8 +145,7 @@ public final class MedicalTraumaController {
             drawVignette(graphics, width, height, collapse * effects,
                     0.035F, 0.025F, 0.025F, 0.80F);
         }
-        MedicalState state = MedicalClientState.patient().state();
-        if (state == MedicalState.UNCONSCIOUS) {
+        if (MedicalClientState.patient().state() == MedicalState.UNCONSCIOUS) {
             int alpha = Math.round(190.0F * effects);
             graphics.method_25294(0, 0, width, height, alpha << 24);
         }
