@@ -97,7 +97,7 @@ public final class InjuryEngine {
         class_1297 attacker = source.method_5529();
         class_1309 titan = null;
         // A player riding a titan is treated as the titan attacking.
-        if (attacker instanceof class_1309 linked && isTitan(linked)) titan = linked;
+        if (attacker instanceof class_1309 livingAttacker && isTitan(livingAttacker)) titan = livingAttacker;
         else if (attacker instanceof class_1657 playerAttacker && playerAttacker.method_5854() instanceof class_1309 mount && isTitan(mount))
             titan = mount;
         if (titan != null) {

@@ -47,7 +47,7 @@ public class MedicalPlayerDataMixin implements PlayerMedicalData.Holder {
 
     // HEAD, not RETURN: eating the last item empties the stack, which then reads as air.
     @Inject(method = "method_18866", at = @At("HEAD"))
-    private void galdelix$restoreStaminaAfterEating(class_1937 level, class_1799 foodStack, class_4174 food, CallbackInfoReturnable<class_1799> cir) {
+    private void galdelix$onFoodEaten(class_1937 level, class_1799 foodStack, class_4174 food, CallbackInfoReturnable<class_1799> cir) {
         // Only class_3222 instances reach MedicalManager. Other class_1657 types skip this hook.
         if ((Object) this instanceof class_3222 player) {
             MedicalManager.onFoodEaten(player, foodStack);
