@@ -312,7 +312,7 @@ public final class MedicalManager {
         }
 
         // Converts seconds to game ticks at 20 per second. Example: 30 s gives an expiry 600 ticks
-        // ahead. The product here is int, while the extension at 344 is computed in long.
+        // ahead. The product here is int, while the extension in handleAction is computed in long.
         int timeout = MedicalConfig.SERVER.sessionTimeoutSeconds * 20;
         MedicalSession session = new MedicalSession(
                 medic.method_5667(),
